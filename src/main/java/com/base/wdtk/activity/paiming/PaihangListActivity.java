@@ -1,0 +1,162 @@
+package com.base.wdtk.activity.paiming;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.base.library.base.BaseActivity;
+import com.base.wdtk.R;
+import com.base.wdtk.bean.PaihangBean;
+import com.base.wdtk.utils.NameUtils;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.orhanobut.hawk.Hawk;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Leaderboard screen with 20 generated entries ranked 1 to 20. The bottom bar shows the logged-in
+ * user's avatar and name.
+ */
+public class PaihangListActivity extends BaseActivity {
+    private CircleImageView mHeadimg;
+    private TextView mName;
+    private RelativeLayout mBottom;
+    private TextView mNameFrist;
+
+    private List<PaihangBean> list = new ArrayList<>();
+
+    private RecyclerView mTestRecyclerview;
+
+
+    private HomeAdapter homeAdapter;
+
+
+
+    @Override
+    protected void initView() {
+        super.initView();
+        mTestRecyclerview = (RecyclerView) findViewById(R.id.fragment_home_list1);
+        // A span count of 1 makes this a single-column list.
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext,1);
+        mTestRecyclerview.setLayoutManager(linearLayoutManager);
+        mTestRecyclerview.setItemAnimator(new DefaultItemAnimator());
+        mTestRecyclerview.setNestedScrollingEnabled(false);
+
+
+        mHeadimg = (CircleImageView) findViewById(R.id.headimg);
+        mName = (TextView) findViewById(R.id.name);
+        mBottom = (RelativeLayout) findViewById(R.id.bottom);
+        mNameFrist = (TextView) findViewById(R.id.name_frist);
+
+
+        // The bar shows only when "already_login" holds a non-empty string. A missing key falls
+        // back to "" and hides it.
+        if ((!TextUtils.isEmpty((String) Hawk.get("already_login", "")))) {
+            mBottom.setVisibility(View.VISIBLE);
+            // String concatenation turns a missing value into the text "null". The error drawable
+            // then stands in for the avatar.
+            Glide.with(mContext).load("" + (Hawk.get("mjb_icon"))).placeholder(R.drawable.ic_avatar_default).error(R.drawable.ic_avatar_default).into(mHeadimg);
+            mName.setText(""+(Hawk.get("mjb_name")));
+        }else {
+            mBottom.setVisibility(View.GONE);
+        }
+
+
+
+        // Indexes are 1-based ranks (1..20). convert() relies on ranks 1 to 3 to pick the medal
+        // rows.
+        for (int i=0 ; i< 20 ;i++){
+            PaihangBean daKaBean = new PaihangBean();
+            daKaBean.setName(NameUtils.build());
+            daKaBean.setIndex(i+1);
+
+            list.add(daKaBean);
+        }
+        // The loop always adds 20 entries, so index 0 exists and is rank 1.
+        mNameFrist.setText(list.get(0).getName());
+
+        setAdapter(list);
+    }
+
+
+
+
+    @Override
+    protected void initData() {
+        setTitle("排行榜");
+    }
+
+
+    private void setAdapter(List<PaihangBean> list){
+        homeAdapter = new HomeAdapter(R.layout.fragment_paihangitems, list);
+        homeAdapter.openLoadAnimation();
+        mTestRecyclerview.setAdapter(homeAdapter);
+    }
+
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_paihang_list;
+    }
+
+
+
+    private class HomeAdapter extends BaseItemDraggableAdapter<PaihangBean, HomeAdapter.MyHoudle> {
+
+        public HomeAdapter(int layoutResId, List data) {
+            super(layoutResId, data);
+
+        }
+
+        @Override
+        protected void convert(MyHoudle helper, PaihangBean item) {
+            helper.setText(R.id.paihang_name, ""+item.getName());
+            // Ranks 1 to 3 get a medal background and a fixed avatar. Every other rank shows its
+            // number as text instead.
+            if (item.getIndex() == 1 ){
+                helper.setBackgroundRes(R.id.paihang_icon,R.drawable.one_ming);
+                Glide.with(mContext).load(R.drawable.headimng).into(helper.headimg);
+            }else if (item.getIndex() == 2){
+                helper.setBackgroundRes(R.id.paihang_icon,R.drawable.two_ming);
+                Glide.with(mContext).load(R.drawable.twojjjjjj).into(helper.headimg);
+            }else if (item.getIndex() == 3){
+                helper.setBackgroundRes(R.id.paihang_icon,R.drawable.san_ming);
+                Glide.with(mContext).load(R.drawable.threekkkkk).into(helper.headimg);
+            }else {
+                helper.setText(R.id.paihang_icon,""+item.getIndex());
+            }
+
+        }
+
+
+
+
+        /**
+         * Holder that keeps the avatar ImageView so convert() can pass it to Glide directly.
+         */
+        class MyHoudle extends BaseViewHolder {
+            ImageView headimg;
+
+
+
+            public MyHoudle(View view) {
+                super(view);
+
+                headimg = view.findViewById(R.id.paihang_headimg);
+
+
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.base.wdtk.bean;
+
+/**
+ * Carries two int flags, one aimed at a fragment and one at an activity; both can be changed after
+ * construction.
+ */
+public class MessageEvent {
+
+    private int fragmentFlag;
+    private int activityFlag;
+
+    public MessageEvent(int fragmentFlag, int activityFlag) {
+        this.fragmentFlag = fragmentFlag;
+        this.activityFlag = activityFlag;
+    }
+
+    public int getActivityFlag() {
+        return activityFlag;
+    }
+
+    public void setActivityFlag(int activityFlag) {
+        this.activityFlag = activityFlag;
+    }
+
+    public int getFragmentFlag() {
+        return fragmentFlag;
+    }
+
+    public void setFragmentFlag(int fragmentFlag) {
+        this.fragmentFlag = fragmentFlag;
+    }
+}
