@@ -36,6 +36,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -283,20 +284,18 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
             } else {
                 helper.checkBox.setChecked(false);
             }
-            // Multi-choice checkboxes add or remove their value and then rewrite the whole joined
-            // answer.
+            // Multi-choice checkboxes rebuild the answer from this question's checked options, in
+            // option order.
             if (item.getType().contains("多选")) {
                 helper.checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (helper.checkBox.isChecked()) {
-                            item.setCheck(true);
-                            // optionList belongs to the activity, not to one question, and nothing
-                            // here clears it when the page changes.
-                            optionList.add(item.getValue());
-                        } else {
-                            item.setCheck(false);
-                            optionList.remove(item.getValue());
+                        item.setCheck(helper.checkBox.isChecked());
+                        List<String> optionList = new ArrayList<>();
+                        for (OptionBean option : getData()) {
+                            if (option.isCheck()) {
+                                optionList.add(option.getValue());
+                            }
                         }
                         // This joined string is what CardDialog compares against right_answer.
                         String data = CommonUtils.ListFromatString(optionList);
@@ -329,7 +328,21 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private List<String> optionList = new ArrayList<>();
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 
     /**
      * Runs on the main thread. 10010 jumps to the 0-based question chosen on the card; 886 closes
