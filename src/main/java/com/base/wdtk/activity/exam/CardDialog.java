@@ -97,6 +97,9 @@ public class CardDialog extends DialogFragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Must run before the view is returned: DialogFragment sets it as the dialog's content
+        // right after, and requestFeature after content is set throws.
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mRootView = inflater.inflate(R.layout.dialog_card, container, false);
         AnimationUtils.slideToUp(mRootView);
         return mRootView;
@@ -131,9 +134,6 @@ public class CardDialog extends DialogFragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         Window win = getDialog().getWindow();
-        // Must run before super.onActivityCreated, because the superclass sets the dialog content
-        // there, and requestFeature after content is set throws.
-        win.requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
         win.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
         int height = getContextRect(getActivity());

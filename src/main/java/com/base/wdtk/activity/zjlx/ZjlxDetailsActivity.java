@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,8 +194,7 @@ public class ZjlxDetailsActivity extends BaseActivity implements View.OnClickLis
                 optionBean.setAnswer(cursor.getString(cursor.getColumnIndex("answer")));
                 optionBean.setProblem_id(cursor.getInt(cursor.getColumnIndex("problem_id")));
                 optionBean.setType(viewList.get(position).getType());
-                // Unanswered questions may carry a null my_answer.
-                if (!TextUtils.isEmpty(myAnswer) && myAnswer.contains(optionBean.getValue())) {//我选的答案
+                if (myAnswer.contains(optionBean.getValue())) {//我选的答案
                     optionBean.setCheck(true);
                 }
                 optionBeanList.add(optionBean);
