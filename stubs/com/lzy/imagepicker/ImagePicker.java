@@ -16,7 +16,7 @@ public class ImagePicker {
     private boolean showCamera;
     private boolean crop;
     private boolean saveRectangle;
-    private int selectLimit = 1;
+    private int selectLimit;
     private CropImageView.Style style;
     private int focusWidth;
     private int focusHeight;
@@ -53,10 +53,6 @@ public class ImagePicker {
 
     public void setSaveRectangle(boolean saveRectangle) {
         this.saveRectangle = saveRectangle;
-    }
-
-    public int getSelectLimit() {
-        return selectLimit;
     }
 
     public void setSelectLimit(int selectLimit) {

@@ -265,12 +265,4 @@ public class AccountTest extends AppTest {
         return text(main, R.id.left_one) + text(main, R.id.lianXiNum) + " "
                 + text(main, R.id.right_two) + text(main, R.id.zhentiNum);
     }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -158,9 +157,6 @@ public class ExamTest extends AppTest {
         return shadowOf(cell(card, position).getBackground()).getCreatedFromResId();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static String myAnswer(int id) {
         SQLiteDatabase db = new SQLdm().openDatabase(RuntimeEnvironment.getApplication());

@@ -132,8 +132,4 @@ public class HomeTest extends AppTest {
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.base.wdtk.activity.login.LoginActivity;
 import com.base.wdtk.activity.login.RegisterActivity;
@@ -82,9 +81,5 @@ public class InfoTest extends AppTest {
         try (InputStream in = web.getAssets().open(asset)) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>" + title + "</h3>"));
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -247,12 +247,4 @@ public class PracticeTest extends AppTest {
         values.put("my_answer", answer);
         db().update("problem", values, "id = ?", new String[]{"" + id});
     }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }
