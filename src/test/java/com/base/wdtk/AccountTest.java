@@ -74,7 +74,8 @@ public class AccountTest extends AppTest {
             controller.pause().resume();
             assertEquals(PHONE, text(login, R.id.phone));
         }
-        assertEquals("张三|123456|", user("name, password"));
+        assertEquals("张三|", user("name"));
+        assertFalse(user("password").contains("123456"));
     }
 
     @Test
@@ -136,10 +137,20 @@ public class AccountTest extends AppTest {
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals(text(row(list, 0), R.id.paihang_name), text(board, R.id.name_frist));
         for (int i = 0; i < 20; i++) {
-            View row = row(list, i);
-            assertTrue(text(row, R.id.paihang_name).length() > 1);
-            assertEquals(i < 3 ? "" : "" + (i + 1), text(row, R.id.paihang_icon));
-            assertEquals(i < 3, row.findViewById(R.id.paihang_icon).getBackground() != null);
+            assertTrue(text(row(list, i), R.id.paihang_name).length() > 1);
+        }
+        // A short list reuses the medal rows for lower ranks, and the others for the medals.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        for (int dy : new int[]{0, 3000, -3000}) {
+            list.scrollBy(0, dy);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int rank = list.getChildAdapterPosition(row) + 1;
+                assertEquals(rank <= 3 ? "" : "" + rank, text(row, R.id.paihang_icon));
+                assertEquals(rank <= 3, row.findViewById(R.id.paihang_icon).getBackground() != null);
+            }
         }
         assertEquals(View.VISIBLE, board.findViewById(R.id.bottom).getVisibility());
         assertEquals("张三", text(board, R.id.name));

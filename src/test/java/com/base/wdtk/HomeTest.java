@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.base.wdtk.activity.login.LoginActivity;
+import com.base.wdtk.activity.web.AgentWebActivity;
 import com.base.wdtk.fragment.discover.DiscoverDetailsActivity;
 import com.base.wdtk.fragment.discover.FragmentDagang;
 import com.base.wdtk.fragment.discover.FragmentDongtai;
@@ -49,14 +51,18 @@ public class HomeTest extends AppTest {
         }
     }
 
-    /** Gate: logged out, every gated home button opens the login screen. */
+    /** Gate: logged out, every gated home button opens the login screen; the apply card opens the sign-up page. */
     @Test
-    public void gatedButtonsAskToLogIn() {
+    public void gatedButtonsAskToLogInAndApplyOpensSignUp() {
         MainActivity main = start();
         for (int id : new int[]{R.id.lianxi, R.id.zhenti, R.id.kaoshi, R.id.cuoti, R.id.paiming, R.id.home_setting}) {
             click(main, id);
             assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+        click(main, R.id.qh_apply);
+        AgentWebActivity web = next(main, AgentWebActivity.class);
+        assertEquals("期货从业人员资格考试网上报名", text(web, R.id.activity_web_title));
+        assertEquals("http://cfa.ata.net.cn", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     /** Job 14: 动态 and both 发现 tabs list their type's rows; a row opens its details; the tab turns the page. */

@@ -158,9 +158,13 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         // Read once per click so every button sees the same login state; a non-empty already_login
         // value counts as logged in and a missing key reads as empty.
         mLoginStatus = Hawk.get("already_login", "");
-        // Each known button opens its screen only when logged in and otherwise sends the user to
-        // LoginActivity; other ids do nothing.
+        // The apply card opens the sign-up page at once. Each other known button opens its screen
+        // only when logged in and otherwise sends the user to LoginActivity; other ids do nothing.
         switch (v.getId()) {
+            case R.id.qh_apply:
+                startActivity(new Intent(mContext, AgentWebActivity.class).
+                        putExtra("url", "http://cfa.ata.net.cn").putExtra("title", "期货从业人员资格考试网上报名"));
+                break;
             case R.id.home_setting:
                 if (!TextUtils.isEmpty(mLoginStatus)) {
                     startActivity(new Intent(mContext, SettingActivity.class));

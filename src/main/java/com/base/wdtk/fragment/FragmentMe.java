@@ -257,6 +257,10 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
                         // Only the login flag is removed. The stored icon and name remain, but
                         // every screen here checks the flag first, so they are no longer shown.
                         Hawk.delete("already_login");
+                        // Once the screen is left, there is no page to reset or start from.
+                        if (!isAdded()) {
+                            return;
+                        }
                         Glide.with(mContext).load(R.drawable.ic_avatar_default).placeholder(R.drawable.ic_avatar_default).error(R.drawable.ic_avatar_default).into(mActivityMeHeadimg);
                         mActivityMeName.setText("加入我们~");
                         mLogin.setVisibility(View.VISIBLE);

@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 password = cursor.getString(cursor.getColumnIndex("password"));
                                 name = cursor.getString(cursor.getColumnIndex("name"));
                             }
-                            if (password.equals(mPassword.getText().toString())) {
+                            if (password.equals(CommonUtils.hashPassword(mPassword.getText().toString(), password))) {
                                 Hawk.put("mjb_phone", mPhone.getText().toString());
                                 Hawk.put("mjb_name", name);
                                 Hawk.put("already_login", "1");
@@ -165,8 +165,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        phone = LattePreference.getCustomAppProfile("mjb_phone");
-        mPhone.setText(phone);
+        // Only a phone stored since the last look, by a registration, replaces what is typed.
+        if (!LattePreference.getCustomAppProfile("mjb_phone").equals(phone)) {
+            phone = LattePreference.getCustomAppProfile("mjb_phone");
+            mPhone.setText(phone);
+        }
     }
 
     @Override

@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             //插入数据
                             ContentValues cv = new ContentValues();
                             cv.put("phone", mPhone.getText().toString());
-                            cv.put("password", mPassword.getText().toString());
+                            cv.put("password", CommonUtils.hashPassword(mPassword.getText().toString(), null));
                             cv.put("name", mName.getText().toString());
                             sql.insert("user", null, cv);
 

@@ -123,7 +123,8 @@ public class PaihangListActivity extends BaseActivity {
         protected void convert(MyHoudle helper, PaihangBean item) {
             helper.setText(R.id.paihang_name, ""+item.getName());
             // Ranks 1 to 3 get a medal background and a fixed avatar. Every other rank shows its
-            // number as text instead.
+            // number as text and the default avatar instead. Rows are reused, so each sets both.
+            helper.setText(R.id.paihang_icon, "");
             if (item.getIndex() == 1 ){
                 helper.setBackgroundRes(R.id.paihang_icon,R.drawable.one_ming);
                 Glide.with(mContext).load(R.drawable.headimng).into(helper.headimg);
@@ -135,6 +136,8 @@ public class PaihangListActivity extends BaseActivity {
                 Glide.with(mContext).load(R.drawable.threekkkkk).into(helper.headimg);
             }else {
                 helper.setText(R.id.paihang_icon,""+item.getIndex());
+                helper.setBackgroundRes(R.id.paihang_icon, 0);
+                Glide.with(mContext).load(R.drawable.ic_avatar_default).into(helper.headimg);
             }
 
         }
