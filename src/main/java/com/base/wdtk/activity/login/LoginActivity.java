@@ -166,8 +166,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         // Only a phone stored since the last look, by a registration, replaces what is typed.
-        if (!LattePreference.getCustomAppProfile("mjb_phone").equals(phone)) {
-            phone = LattePreference.getCustomAppProfile("mjb_phone");
+        String stored = LattePreference.getCustomAppProfile("mjb_phone");
+        if (!stored.equals(phone)) {
+            phone = stored;
             mPhone.setText(phone);
         }
     }
