@@ -48,7 +48,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 隐藏dialog
      */
-    public void dismisProgress() {
+    public void dismissProgress() {
         MProgressDialog.dismissProgress();
     }
 }

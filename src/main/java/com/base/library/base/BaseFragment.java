@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 隐藏dialog
      */
-    public void dismisProgress() {
+    public void dismissProgress() {
         MProgressDialog.dismissProgress();
     }
 }

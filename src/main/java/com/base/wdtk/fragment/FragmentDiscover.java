@@ -37,7 +37,7 @@ public class FragmentDiscover extends BaseFragment implements View.OnClickListen
     private MyPagerAdapter mAdapter;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     /**
-     * Order must match the fragments added in addDate: getPageTitle indexes this array by page
+     * Order must match the fragments added in addData: getPageTitle indexes this array by page
      * position.
      */
     private final String[] mTitles = {"考试大纲", "辅导资料"};
@@ -70,7 +70,7 @@ public class FragmentDiscover extends BaseFragment implements View.OnClickListen
         mSetting.setOnClickListener(this);
         vp = rootView.findViewById(R.id.table_vp);
         tabLayout_9 = rootView.findViewById(R.id.table_tl_9);
-        addDate();
+        addData();
     }
 
     private class MyPagerAdapter extends FragmentPagerAdapter {
@@ -104,7 +104,7 @@ public class FragmentDiscover extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void addDate() {
+    private void addData() {
         if (mFragments == null) {
             mFragments = new ArrayList<>();
         }

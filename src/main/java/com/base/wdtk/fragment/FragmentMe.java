@@ -222,7 +222,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void run() {
                         showToastC("已是最新版本");
-                        dismisProgress();
+                        dismissProgress();
                     }
                 }, 2000);
                 break;
@@ -237,7 +237,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
                         // The size label is reset to the literal "0.00M" after the 2000 ms delay.
                         mLajinumber.setText("0.00M");
                         showToastC("清理成功");
-                        dismisProgress();
+                        dismissProgress();
                     }
                 }, 2000);
                 break;
@@ -265,7 +265,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
                         mActivityMeName.setText("加入我们~");
                         mLogin.setVisibility(View.VISIBLE);
                         mGoOut.setVisibility(View.GONE);
-                        dismisProgress();
+                        dismissProgress();
                         // Login opens after the dialog is dismissed, once the header has already
                         // been reset to the logged-out state.
                         startActivity(new Intent(mContext, LoginActivity.class));

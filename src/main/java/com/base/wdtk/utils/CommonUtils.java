@@ -31,7 +31,7 @@ public class CommonUtils {
      * Joins the option values in list order with no separator, the format problem.right_answer
      * uses: ["A", "C"] gives "AC".
      */
-    public static String ListFromatString(List<String> list) {
+    public static String listToString(List<String> list) {
         StringBuilder builder = new StringBuilder();
         for (String value : list) {
             builder.append(value);

@@ -177,7 +177,7 @@ public class CuotiDetailsActivity extends BaseActivity implements View.OnClickLi
                 mViewPager.setCurrentItem(++currentItem);
                 break;
             case R.id.look_answer:
-                showAnswerDailog(list.get(lastposition).getRight_answer(),list.get(lastposition).getExplain());
+                showAnswerDialog(list.get(lastposition).getRight_answer(),list.get(lastposition).getExplain());
                 break;
         }
     }
@@ -186,7 +186,7 @@ public class CuotiDetailsActivity extends BaseActivity implements View.OnClickLi
      * Shows the answer and explanation in a centred popup. The activity window is dimmed to 70%
      * while it is open.
      */
-    private void showAnswerDailog(String answer,String explian) {
+    private void showAnswerDialog(String answer,String explain) {
         View contentView = View.inflate(mContext, R.layout.answer_content, null);
 
         PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -207,7 +207,7 @@ public class CuotiDetailsActivity extends BaseActivity implements View.OnClickLi
         TextView one=(TextView) contentView.findViewById(R.id.one);
         TextView two=(TextView) contentView.findViewById(R.id.two);
         one.setText("答案："+answer);
-        two.setText("解析："+explian);
+        two.setText("解析："+explain);
 
         // Without this, the activity stays dimmed after the popup closes.
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -298,41 +298,41 @@ public class CuotiDetailsActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private class HomeAdapter extends BaseItemDraggableAdapter<OptionBean, CuotiDetailsActivity.HomeAdapter.MyHoudle> {
+    private class HomeAdapter extends BaseItemDraggableAdapter<OptionBean, CuotiDetailsActivity.HomeAdapter.MyHolder> {
 
         public HomeAdapter(int layoutResId, List data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(CuotiDetailsActivity.HomeAdapter.MyHoudle houdle, OptionBean item) {
-            houdle.addOnClickListener(R.id.opyion_text);
+        protected void convert(CuotiDetailsActivity.HomeAdapter.MyHolder holder, OptionBean item) {
+            holder.addOnClickListener(R.id.opyion_text);
 
-            houdle.setText(R.id.opyion_text, item.getValue()+":"+"  "+item.getAnswer());
+            holder.setText(R.id.opyion_text, item.getValue()+":"+"  "+item.getAnswer());
             // Rows are read-only. The checkbox shows the correct answer, not a user choice.
-            houdle.checkBox.setClickable(false);//不可点击
-            houdle.checkBox.setEnabled(false);
+            holder.checkBox.setClickable(false);//不可点击
+            holder.checkBox.setEnabled(false);
 
             // Checked means correct and red text means the user picked it, so a red unchecked row
             // is a wrong pick.
             if(item.isRight()){
-                houdle.checkBox.setChecked(true);
+                holder.checkBox.setChecked(true);
             }else{
-                houdle.checkBox.setChecked(false);
+                holder.checkBox.setChecked(false);
             }
 
             if(item.isCheck()){
-                houdle.checkBox.setTextColor(Color.parseColor("#ff0000"));
+                holder.checkBox.setTextColor(Color.parseColor("#ff0000"));
             }else{
-                houdle.checkBox.setTextColor(Color.parseColor("#333333"));
+                holder.checkBox.setTextColor(Color.parseColor("#333333"));
             }
         }
 
-        class MyHoudle extends BaseViewHolder {
+        class MyHolder extends BaseViewHolder {
 
             private CheckBox checkBox;
 
-            public MyHoudle(View view) {
+            public MyHolder(View view) {
                 super(view);
                 // The checkbox carries the option text under the id opyion_text.
                 checkBox = view.findViewById(R.id.opyion_text);

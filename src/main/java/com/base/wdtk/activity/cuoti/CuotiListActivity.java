@@ -103,17 +103,17 @@ public class CuotiListActivity extends BaseActivity {
     }
 
 
-    private class HomeAdapter extends BaseItemDraggableAdapter<ExamBean, HomeAdapter.MyHoudle> {
+    private class HomeAdapter extends BaseItemDraggableAdapter<ExamBean, HomeAdapter.MyHolder> {
 
         public HomeAdapter(int layoutResId, List data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(MyHoudle houdle, final ExamBean item) {
-            houdle.addOnClickListener(R.id.layout);
+        protected void convert(MyHolder holder, final ExamBean item) {
+            holder.addOnClickListener(R.id.layout);
 
-            houdle.setText(R.id.title,item.getTitle());
+            holder.setText(R.id.title,item.getTitle());
 
             final List<ProblemBean> bean=new ArrayList<>();//所有试题
             final List<ProblemBean> wbean=new ArrayList<>();//所有错题
@@ -164,10 +164,10 @@ public class CuotiListActivity extends BaseActivity {
                 a = d * 100;
             }
 
-            houdle.setText(R.id.jindu, String.format("%.2f",a) + "%");
-            houdle.progressBar.setProgress((int) Math.round(a));
+            holder.setText(R.id.jindu, String.format("%.2f",a) + "%");
+            holder.progressBar.setProgress((int) Math.round(a));
 
-            houdle.mLayout.setOnClickListener(new View.OnClickListener() {
+            holder.mLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The details screen receives all answered questions, not only the wrong ones.
@@ -191,12 +191,12 @@ public class CuotiListActivity extends BaseActivity {
             });
         }
 
-        class MyHoudle extends BaseViewHolder {
+        class MyHolder extends BaseViewHolder {
 
             private  ProgressBar progressBar;
             private RelativeLayout mLayout;
 
-            public MyHoudle(View view) {
+            public MyHolder(View view) {
                 super(view);
                 progressBar = view.findViewById(R.id.progressBarLarge);
                 mLayout = view.findViewById(R.id.layout);

@@ -256,7 +256,7 @@ public class CardDialog extends DialogFragment implements View.OnClickListener {
                                             "exam_id=?", new String[]{String.valueOf(cursor.getInt(cursor.getColumnIndex("id")) + "")});
                                 }
                                 cursor.close();
-                                dismisProgress();
+                                dismissProgress();
                                 mSubmit.setVisibility(View.GONE);
                                 mHint.setVisibility(View.VISIBLE);
                             }
@@ -269,14 +269,14 @@ public class CardDialog extends DialogFragment implements View.OnClickListener {
     /**
      * 数据适配器
      */
-    private class HomeAdapter extends BaseItemDraggableAdapter<ProblemBean, HomeAdapter.MyHoudle> {
+    private class HomeAdapter extends BaseItemDraggableAdapter<ProblemBean, HomeAdapter.MyHolder> {
 
         public HomeAdapter(int layoutResId, @Nullable List data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(MyHoudle helper, ProblemBean item) {
+        protected void convert(MyHolder helper, ProblemBean item) {
             helper.addOnClickListener(R.id.layout);
             // Cell numbers are 1-based; the position sent in the event is 0-based.
             helper.index.setText((helper.getAdapterPosition() + 1) + "");
@@ -310,10 +310,10 @@ public class CardDialog extends DialogFragment implements View.OnClickListener {
             });
         }
 
-        class MyHoudle extends BaseViewHolder {
+        class MyHolder extends BaseViewHolder {
             TextView index;
 
-            public MyHoudle(View view) {
+            public MyHolder(View view) {
                 super(view);
                 index = view.findViewById(R.id.index);
             }
@@ -337,7 +337,7 @@ public class CardDialog extends DialogFragment implements View.OnClickListener {
     /**
      * 隐藏dialog
      */
-    public void dismisProgress() {
+    public void dismissProgress() {
         MProgressDialog.dismissProgress();
     }
 }

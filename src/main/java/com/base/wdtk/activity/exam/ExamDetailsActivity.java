@@ -270,13 +270,13 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
     /**
      * 数据适配器
      */
-    private class HomeAdapter extends BaseItemDraggableAdapter<OptionBean, HomeAdapter.MyHoudle> {
+    private class HomeAdapter extends BaseItemDraggableAdapter<OptionBean, HomeAdapter.MyHolder> {
         public HomeAdapter(int layoutResId, @Nullable List data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(MyHoudle helper, OptionBean item) {
+        protected void convert(MyHolder helper, OptionBean item) {
             helper.addOnClickListener(R.id.opyion_text);
             helper.setText(R.id.opyion_text, item.getValue() + ":  " + item.getAnswer());
             if (item.isCheck()) {
@@ -298,7 +298,7 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                         // This joined string is what CardDialog compares against right_answer.
-                        String data = CommonUtils.ListFromatString(optionList);
+                        String data = CommonUtils.listToString(optionList);
                         // Matched by problem id because this adapter does not know which page it
                         // sits on.
                         for (int i = 0; i < newList.size(); i++) {
@@ -318,10 +318,10 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        class MyHoudle extends BaseViewHolder {
+        class MyHolder extends BaseViewHolder {
             CheckBox checkBox;
 
-            public MyHoudle(View view) {
+            public MyHolder(View view) {
                 super(view);
                 checkBox = view.findViewById(R.id.opyion_text);
             }

@@ -71,17 +71,17 @@ public class ExamListActivity extends BaseActivity{
         return R.layout.activity_exam_list;
     }
 
-    private class HomeAdapter extends BaseItemDraggableAdapter<ExamBean, HomeAdapter.MyHoudle> {
+    private class HomeAdapter extends BaseItemDraggableAdapter<ExamBean, HomeAdapter.MyHolder> {
 
         /**
          * 重写RecyclerView.ViewHolder
          */
-        class MyHoudle extends BaseViewHolder {
+        class MyHolder extends BaseViewHolder {
 
             private RelativeLayout mLayout;
             private Button mStart;
 
-            public MyHoudle(View itemView) {
+            public MyHolder(View itemView) {
                 super(itemView);
 
                 mLayout = (RelativeLayout) itemView.findViewById(R.id.layout);
@@ -94,7 +94,7 @@ public class ExamListActivity extends BaseActivity{
         }
 
         @Override
-        protected void convert(MyHoudle helper, ExamBean item) {
+        protected void convert(MyHolder helper, ExamBean item) {
             helper.addOnClickListener(R.id.layout);
             helper.setText(R.id.title, item.getTitle());
 

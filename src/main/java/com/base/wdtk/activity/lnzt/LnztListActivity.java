@@ -73,17 +73,17 @@ public class LnztListActivity extends BaseActivity {
         return R.layout.activity_lnzt_list;
     }
 
-    private class HomeAdapter extends BaseItemDraggableAdapter<ExamBean, HomeAdapter.MyHoudle> {
+    private class HomeAdapter extends BaseItemDraggableAdapter<ExamBean, HomeAdapter.MyHolder> {
 
         /**
          * 重写RecyclerView.ViewHolder
          */
-        class MyHoudle extends BaseViewHolder {
+        class MyHolder extends BaseViewHolder {
 
             private RelativeLayout mLayout;
             private ProgressBar progressBar;//答题进度条
 
-            public MyHoudle(View itemView) {
+            public MyHolder(View itemView) {
                 super(itemView);
 
                 progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarLarge);
@@ -96,7 +96,7 @@ public class LnztListActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(MyHoudle helper, ExamBean item) {
+        protected void convert(MyHolder helper, ExamBean item) {
             helper.addOnClickListener(R.id.layout);
             helper.setText(R.id.title, item.getTitle());
 

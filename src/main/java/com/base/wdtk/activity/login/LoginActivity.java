@@ -71,11 +71,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     case MotionEvent.ACTION_UP:
                         float right = v.getWidth() - eyeWidth - mPassword.getPaddingRight();
                         float v_right = v.getWidth();
-                        float v_buttom = v.getHeight();
+                        float v_bottom = v.getHeight();
                         float y = event.getY();
                         float x = event.getX();
                         // 表示点击时落在EditText的右边
-                        if (x < v_right && x > right && y > 0 && y < v_buttom) {
+                        if (x < v_right && x > right && y > 0 && y < v_bottom) {
                             isHideFirst = !isHideFirst; // 改变密码的显示与隐藏
                             if (isHideFirst) {
                                 mPassword.setCompoundDrawables(null, null, drawables[2], null);
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Cursor cursor = new SQLdm().openDatabase(getApplicationContext()).rawQuery("select * from user where phone = ?", new String[]{mPhone.getText().toString()});
                         if (cursor.getCount() == 0) {
                             //该手机号未注册
-                            dismisProgress();
+                            dismissProgress();
                             showToastC("该手机号未注册");
                         } else {
                             String password = "";
@@ -138,11 +138,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 Hawk.put("mjb_phone", mPhone.getText().toString());
                                 Hawk.put("mjb_name", name);
                                 Hawk.put("already_login", "1");
-                                dismisProgress();
+                                dismissProgress();
                                 EventBus.getDefault().post(new MessageEvent(8888, 0));
                                 finish();
                             } else {
-                                dismisProgress();
+                                dismissProgress();
                                 showToastC("密码错误");
                             }
                         }

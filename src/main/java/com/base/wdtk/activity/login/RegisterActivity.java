@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         Cursor cursor = sql.rawQuery("select * from user where phone=?",
                                 new String[]{mPhone.getText().toString()});
                         if (cursor.getCount() > 0) {
-                            dismisProgress();
+                            dismissProgress();
                             showToastC("该手机号已注册");
 
                             LattePreference.addCustomAppProfile("mjb_phone", mPhone.getText().toString());
@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             sql.insert("user", null, cv);
 
                             LattePreference.addCustomAppProfile("mjb_phone", mPhone.getText().toString());
-                            dismisProgress();
+                            dismissProgress();
                             showToastC("注册成功");
                             finish();
                         }

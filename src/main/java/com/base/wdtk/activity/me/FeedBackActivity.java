@@ -75,7 +75,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismisProgress();
+                        dismissProgress();
                         showToastC("反馈成功！");
                         finish();
                     }

@@ -32,7 +32,7 @@ public class PaihangListActivity extends BaseActivity {
     private CircleImageView mHeadimg;
     private TextView mName;
     private RelativeLayout mBottom;
-    private TextView mNameFrist;
+    private TextView mNameFirst;
 
     private List<PaihangBean> list = new ArrayList<>();
 
@@ -57,7 +57,7 @@ public class PaihangListActivity extends BaseActivity {
         mHeadimg = (CircleImageView) findViewById(R.id.headimg);
         mName = (TextView) findViewById(R.id.name);
         mBottom = (RelativeLayout) findViewById(R.id.bottom);
-        mNameFrist = (TextView) findViewById(R.id.name_frist);
+        mNameFirst = (TextView) findViewById(R.id.name_frist);
 
 
         // The bar shows only when "already_login" holds a non-empty string. A missing key falls
@@ -84,7 +84,7 @@ public class PaihangListActivity extends BaseActivity {
             list.add(daKaBean);
         }
         // The loop always adds 20 entries, so index 0 exists and is rank 1.
-        mNameFrist.setText(list.get(0).getName());
+        mNameFirst.setText(list.get(0).getName());
 
         setAdapter(list);
     }
@@ -112,7 +112,7 @@ public class PaihangListActivity extends BaseActivity {
 
 
 
-    private class HomeAdapter extends BaseItemDraggableAdapter<PaihangBean, HomeAdapter.MyHoudle> {
+    private class HomeAdapter extends BaseItemDraggableAdapter<PaihangBean, HomeAdapter.MyHolder> {
 
         public HomeAdapter(int layoutResId, List data) {
             super(layoutResId, data);
@@ -120,7 +120,7 @@ public class PaihangListActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(MyHoudle helper, PaihangBean item) {
+        protected void convert(MyHolder helper, PaihangBean item) {
             helper.setText(R.id.paihang_name, ""+item.getName());
             // Ranks 1 to 3 get a medal background and a fixed avatar. Every other rank shows its
             // number as text and the default avatar instead. Rows are reused, so each sets both.
@@ -148,12 +148,12 @@ public class PaihangListActivity extends BaseActivity {
         /**
          * Holder that keeps the avatar ImageView so convert() can pass it to Glide directly.
          */
-        class MyHoudle extends BaseViewHolder {
+        class MyHolder extends BaseViewHolder {
             ImageView headimg;
 
 
 
-            public MyHoudle(View view) {
+            public MyHolder(View view) {
                 super(view);
 
                 headimg = view.findViewById(R.id.paihang_headimg);

@@ -132,14 +132,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 open(33);
                 break;
             case R.id.setting_nickname://昵称
-                showDailog("修改昵称", 1);
+                showDialog("修改昵称", 1);
 
                 break;
             case R.id.setting_sex://性别
-                showDailogSex();
+                showDialogSex();
                 break;
             case R.id.setting_content://签名
-                showDailog("修改签名", 2);
+                showDialog("修改签名", 2);
 
                 break;
             case R.id.goOut://退出登录
@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         Hawk.delete("already_login");
-                        dismisProgress();
+                        dismissProgress();
                         EventBus.getDefault().post(new MessageEvent(8888,0));
                         startActivity(new Intent(mContext, LoginActivity.class));
                         finish();
@@ -209,7 +209,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // With the limit at 1, item 0 is the chosen picture. dontAnimate avoids a
                         // transition on the round image view.
                         Glide.with(mContext).load(images.get(0).path).placeholder(R.drawable.ic_avatar_default).error(R.drawable.ic_avatar_default).dontAnimate().into(mHeadimg);
-                        UpdateImg(images.get(0).path);
+                        updateImg(images.get(0).path);
                     }
                 }
             }
@@ -220,7 +220,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Stores the new avatar path in the database and in "mjb_icon", which the leaderboard reads.
      * The write is immediate; the 2000 ms delay only keeps the progress dialog up.
      */
-    private void UpdateImg(String path) {
+    private void updateImg(String path) {
         showProgress("修改中");
         SQLdm dm = new SQLdm();
         SQLiteDatabase database;
@@ -233,7 +233,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismisProgress();
+                dismissProgress();
                 EventBus.getDefault().post(new MessageEvent(8888,0));
                 showToastC("修改成功！");
             }
@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Text-edit popup. Type 1 edits the nickname, which is also mirrored to "mjb_name" for the
      * leaderboard. Any other type edits the signature, stored only in the database.
      */
-    private void showDailog(String tittle, final int type) {
+    private void showDialog(String title, final int type) {
         View contentView = View.inflate(mContext, R.layout.update_content, null);
         final PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent but non-null background lets outside touches dismiss the popup on older
@@ -271,7 +271,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         final EditText name = (EditText) contentView.findViewById(R.id.dialog_message);
 
 
-        mName.setText(tittle);
+        mName.setText(title);
 
         mPositive.setOnClickListener(new View.OnClickListener() {
 
@@ -308,7 +308,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismisProgress();
+                        dismissProgress();
                         EventBus.getDefault().post(new MessageEvent(8888,0));
                         showToastC("修改成功！");
                     }
@@ -339,7 +339,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Sex popup. Each option stores its own label text, so the saved value always equals what the
      * option displays. Unlike the other edits, it posts no MessageEvent.
      */
-    private void showDailogSex() {
+    private void showDialogSex() {
         View contentView = View.inflate(mContext, R.layout.update_sex, null);
         final PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -355,7 +355,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
         TextView man = (TextView) contentView.findViewById(R.id.dialog_man);
-        TextView grils = (TextView) contentView.findViewById(R.id.dialog_girls);
+        TextView girls = (TextView) contentView.findViewById(R.id.dialog_girls);
 
         man.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -373,28 +373,28 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismisProgress();
+                        dismissProgress();
                         showToastC("修改成功！");
                     }
                 }, 2000);
             }
         });
-        grils.setOnClickListener(new View.OnClickListener() {
+        girls.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showProgress("修改中");
-                mSex.setText(grils.getText().toString());
+                mSex.setText(girls.getText().toString());
                 SQLdm dm = new SQLdm();
                 SQLiteDatabase database;
                 database = dm.openDatabase(getApplicationContext());
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("sex", grils.getText().toString());
+                contentValues.put("sex", girls.getText().toString());
                 database.update("user", contentValues, "phone=?", new String[]{""+(Hawk.get("mjb_phone"))});
                 mPopWindow.dismiss();
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismisProgress();
+                        dismissProgress();
                         showToastC("修改成功！");
                     }
                 }, 2000);

@@ -123,7 +123,7 @@ public class ZjlxDetailsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.look_answer:
                 ProblemBean bean = list.get(mViewPager.getCurrentItem());
-                showAnswerDailog(bean.getRight_answer(), bean.getExplain());
+                showAnswerDialog(bean.getRight_answer(), bean.getExplain());
                 break;
         }
     }
@@ -131,7 +131,7 @@ public class ZjlxDetailsActivity extends BaseActivity implements View.OnClickLis
     /**
      * Shows the answer and explanation in a centred popup, dimming the activity while it is open.
      */
-    private void showAnswerDailog(String answer, String explian) {
+    private void showAnswerDialog(String answer, String explain) {
         View contentView = View.inflate(mContext, R.layout.answer_content, null);
 
         PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -148,7 +148,7 @@ public class ZjlxDetailsActivity extends BaseActivity implements View.OnClickLis
         TextView one = (TextView) contentView.findViewById(R.id.one);
         TextView two = (TextView) contentView.findViewById(R.id.two);
         one.setText("答案：" + answer);
-        two.setText("解析：" + explian);
+        two.setText("解析：" + explain);
 
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -240,31 +240,31 @@ public class ZjlxDetailsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private class HomeAdapter extends BaseItemDraggableAdapter<OptionBean, HomeAdapter.MyHoudle> {
+    private class HomeAdapter extends BaseItemDraggableAdapter<OptionBean, HomeAdapter.MyHolder> {
 
         public HomeAdapter(int layoutResId, List data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(final MyHoudle houdle, final OptionBean item) {
-            houdle.addOnClickListener(R.id.opyion_text);
-            houdle.setText(R.id.opyion_text, item.getValue() + ":  " + item.getAnswer());
-            houdle.checkBox.setChecked(item.isCheck());
+        protected void convert(final MyHolder holder, final OptionBean item) {
+            holder.addOnClickListener(R.id.opyion_text);
+            holder.setText(R.id.opyion_text, item.getValue() + ":  " + item.getAnswer());
+            holder.checkBox.setChecked(item.isCheck());
             // Multi-choice checkboxes rebuild the answer from this question's checked options, in
             // option order.
             if (item.getType().contains("多选")) {
-                houdle.checkBox.setOnClickListener(new View.OnClickListener() {
+                holder.checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        item.setCheck(houdle.checkBox.isChecked());
+                        item.setCheck(holder.checkBox.isChecked());
                         List<String> optionList = new ArrayList<>();
                         for (OptionBean option : getData()) {
                             if (option.isCheck()) {
                                 optionList.add(option.getValue());
                             }
                         }
-                        String data = CommonUtils.ListFromatString(optionList);
+                        String data = CommonUtils.listToString(optionList);
                         // Matched by problem id because this adapter does not know its page.
                         for (ProblemBean bean : ZjlxDetailsActivity.this.list) {
                             if (item.getProblem_id() == bean.getId()) {
@@ -281,11 +281,11 @@ public class ZjlxDetailsActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        class MyHoudle extends BaseViewHolder {
+        class MyHolder extends BaseViewHolder {
 
             private CheckBox checkBox;
 
-            public MyHoudle(View view) {
+            public MyHolder(View view) {
                 super(view);
                 // The checkbox carries the option text under the id opyion_text.
                 checkBox = view.findViewById(R.id.opyion_text);

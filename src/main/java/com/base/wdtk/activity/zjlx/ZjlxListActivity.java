@@ -74,14 +74,14 @@ public class ZjlxListActivity extends BaseActivity {
         mTestRecyclerview.setAdapter(homeAdapter);
     }
 
-    private class HomeAdapter extends BaseItemDraggableAdapter<Chapter, HomeAdapter.MyHoudle> {
+    private class HomeAdapter extends BaseItemDraggableAdapter<Chapter, HomeAdapter.MyHolder> {
 
         public HomeAdapter(int layoutResId, List data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(MyHoudle helper, final Chapter item) {
+        protected void convert(MyHolder helper, final Chapter item) {
             helper.addOnClickListener(R.id.layout);
             helper.setText(R.id.title, item.getTitle());
             //计算章节完成度
@@ -135,12 +135,12 @@ public class ZjlxListActivity extends BaseActivity {
             });
         }
 
-        class MyHoudle extends BaseViewHolder {
+        class MyHolder extends BaseViewHolder {
 
             private ProgressBar progressBar;
             private RelativeLayout mLayout;
 
-            public MyHoudle(View view) {
+            public MyHolder(View view) {
                 super(view);
                 progressBar = (ProgressBar) view.findViewById(R.id.progressBarLarge);
                 mLayout = (RelativeLayout) view.findViewById(R.id.layout);

@@ -53,7 +53,7 @@ public class DiscoverDetailsActivity extends BaseActivity implements View.OnClic
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismisProgress();
+                dismissProgress();
                 mLayout.setVisibility(View.VISIBLE);
             }
         },1000);

@@ -126,13 +126,13 @@ public class FragmentDagang extends BaseFragment {
         });
     }
 
-    private class HomeAdapter extends BaseItemDraggableAdapter<Zixun, HomeAdapter.MyHoudle> {
+    private class HomeAdapter extends BaseItemDraggableAdapter<Zixun, HomeAdapter.MyHolder> {
         public HomeAdapter(int layoutResId, List data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(final MyHoudle helper, final Zixun bean) {
+        protected void convert(final MyHolder helper, final Zixun bean) {
             // Without this registration, taps on the row never reach the child click listener.
             helper.addOnClickListener(R.id.layout);
             helper.setText(R.id.title, bean.getTitle())
@@ -157,8 +157,8 @@ public class FragmentDagang extends BaseFragment {
         }
 
 
-        class MyHoudle extends BaseViewHolder {
-            public MyHoudle(View view) {
+        class MyHolder extends BaseViewHolder {
+            public MyHolder(View view) {
                 super(view);
             }
         }
