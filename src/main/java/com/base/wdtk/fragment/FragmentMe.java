@@ -84,39 +84,39 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
     @Override
     protected void initWidget(View view) {
         super.initWidget(view);
-        mHomeSetting = (ImageView) view.findViewById(R.id.home_setting);
+        mHomeSetting = view.findViewById(R.id.home_setting);
         mHomeSetting.setOnClickListener(this);
-        mTop = (RelativeLayout) view.findViewById(R.id.top);
-        mActivityMeHeadimg = (CircleImageView) view.findViewById(R.id.activity_me_headimg);
-        mActivityMeName = (TextView) view.findViewById(R.id.activity_me_name);
-        mLianXiNum = (TextView) view.findViewById(R.id.lianXiNum);
-        mZhentiNum = (TextView) view.findViewById(R.id.zhentiNum);
-        mLianxiLayout = (LinearLayout) view.findViewById(R.id.lianxi_layout);
+        mTop = view.findViewById(R.id.top);
+        mActivityMeHeadimg = view.findViewById(R.id.activity_me_headimg);
+        mActivityMeName = view.findViewById(R.id.activity_me_name);
+        mLianXiNum = view.findViewById(R.id.lianXiNum);
+        mZhentiNum = view.findViewById(R.id.zhentiNum);
+        mLianxiLayout = view.findViewById(R.id.lianxi_layout);
         mLianxiLayout.setOnClickListener(this);
-        mTiLayout = (LinearLayout) view.findViewById(R.id.ti_layout);
+        mTiLayout = view.findViewById(R.id.ti_layout);
         mTiLayout.setOnClickListener(this);
-        mActivityMeLayout = (RelativeLayout) view.findViewById(R.id.activity_me_layout);
+        mActivityMeLayout = view.findViewById(R.id.activity_me_layout);
         mActivityMeLayout.setOnClickListener(this);
-        mLeftOne = (TextView) view.findViewById(R.id.left_one);
-        mRightTwo = (TextView) view.findViewById(R.id.right_two);
-        mZhentiLayout = (CardView) view.findViewById(R.id.zhenti_layout);
-        mFeekback = (RelativeLayout) view.findViewById(R.id.feekback);
+        mLeftOne = view.findViewById(R.id.left_one);
+        mRightTwo = view.findViewById(R.id.right_two);
+        mZhentiLayout = view.findViewById(R.id.zhenti_layout);
+        mFeekback = view.findViewById(R.id.feekback);
         mFeekback.setOnClickListener(this);
-        mGuli = (RelativeLayout) view.findViewById(R.id.guli);
+        mGuli = view.findViewById(R.id.guli);
         mGuli.setOnClickListener(this);
-        mLajinumber = (TextView) view.findViewById(R.id.lajinumber);
-        mQingli = (RelativeLayout) view.findViewById(R.id.qingli);
+        mLajinumber = view.findViewById(R.id.lajinumber);
+        mQingli = view.findViewById(R.id.qingli);
         mQingli.setOnClickListener(this);
-        mVerson = (TextView) view.findViewById(R.id.verson);
-        mGengxin = (RelativeLayout) view.findViewById(R.id.gengxin);
+        mVerson = view.findViewById(R.id.verson);
+        mGengxin = view.findViewById(R.id.gengxin);
         mGengxin.setOnClickListener(this);
-        mAbout = (RelativeLayout) view.findViewById(R.id.about);
+        mAbout = view.findViewById(R.id.about);
         mAbout.setOnClickListener(this);
-        mLogin = (Button) view.findViewById(R.id.login);
-        mGoOut = (Button) view.findViewById(R.id.goOut);
+        mLogin = view.findViewById(R.id.login);
+        mGoOut = view.findViewById(R.id.goOut);
         mLogin.setOnClickListener(this);
         mGoOut.setOnClickListener(this);
-        mBottom = (LinearLayout) view.findViewById(R.id.bottom);
+        mBottom = view.findViewById(R.id.bottom);
     }
 
     @Override

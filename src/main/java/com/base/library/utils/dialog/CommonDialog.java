@@ -70,8 +70,8 @@ public class CommonDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             ((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
             ((TextView) dialog.findViewById(R.id.dialog_message)).setText(message);
-            bindButton(dialog, (TextView) dialog.findViewById(R.id.dialog_positive), positiveText, positiveListener);
-            bindButton(dialog, (TextView) dialog.findViewById(R.id.dialog_negative), negativeText, negativeListener);
+            bindButton(dialog, dialog.findViewById(R.id.dialog_positive), positiveText, positiveListener);
+            bindButton(dialog, dialog.findViewById(R.id.dialog_negative), negativeText, negativeListener);
             dialog.show();
         }
 

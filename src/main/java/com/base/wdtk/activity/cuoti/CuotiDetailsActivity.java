@@ -192,7 +192,7 @@ public class CuotiDetailsActivity extends BaseActivity implements View.OnClickLi
         PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent background lets the outside-touchable setting dismiss the popup when the
         // user taps outside it.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setFocusable(true);
@@ -204,8 +204,8 @@ public class CuotiDetailsActivity extends BaseActivity implements View.OnClickLi
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
 
-        TextView one=(TextView) contentView.findViewById(R.id.one);
-        TextView two=(TextView) contentView.findViewById(R.id.two);
+        TextView one=contentView.findViewById(R.id.one);
+        TextView two=contentView.findViewById(R.id.two);
         one.setText("答案："+answer);
         two.setText("解析："+explain);
 
@@ -280,7 +280,7 @@ public class CuotiDetailsActivity extends BaseActivity implements View.OnClickLi
 
             // With no options, the RecyclerView gets no adapter and the page shows only the title.
             if(optionBeanList.size()>0){
-                CuotiDetailsActivity.HomeAdapter homeAdapter=new CuotiDetailsActivity.HomeAdapter(R.layout.cuoti_options_items,optionBeanList);
+                HomeAdapter homeAdapter=new HomeAdapter(R.layout.cuoti_options_items,optionBeanList);
                 homeAdapter.openLoadAnimation();
                 mRecyclerView0.setAdapter(homeAdapter);
             }
@@ -298,14 +298,14 @@ public class CuotiDetailsActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private class HomeAdapter extends BaseItemDraggableAdapter<OptionBean, CuotiDetailsActivity.HomeAdapter.MyHolder> {
+    private class HomeAdapter extends BaseItemDraggableAdapter<OptionBean, HomeAdapter.MyHolder> {
 
         public HomeAdapter(int layoutResId, List data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(CuotiDetailsActivity.HomeAdapter.MyHolder holder, OptionBean item) {
+        protected void convert(MyHolder holder, OptionBean item) {
             holder.addOnClickListener(R.id.opyion_text);
 
             holder.setText(R.id.opyion_text, item.getValue()+":"+"  "+item.getAnswer());

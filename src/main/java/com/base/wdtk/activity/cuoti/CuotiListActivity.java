@@ -158,10 +158,7 @@ public class CuotiListActivity extends BaseActivity {
             // division happens.
             double a=0;
             if(bbean.size()>0) {
-                double b = Double.parseDouble("" + wbean.size());
-                double c = Double.parseDouble("" + bbean.size());
-                double d = CommonUtils.divide(b, c);
-                a = d * 100;
+                a = CommonUtils.divide(wbean.size(), bbean.size()) * 100;
             }
 
             holder.setText(R.id.jindu, String.format("%.2f",a) + "%");

@@ -108,12 +108,12 @@ public class CardDialog extends DialogFragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mCloseBtn = (ImageView) view.findViewById(R.id.close_btn);
+        mCloseBtn = view.findViewById(R.id.close_btn);
         mCloseBtn.setOnClickListener(this);
-        mSubmit = (Button) view.findViewById(R.id.submit_layout);
-        mHint = (TextView) view.findViewById(R.id.hint);
+        mSubmit = view.findViewById(R.id.submit_layout);
+        mHint = view.findViewById(R.id.hint);
         mSubmit.setOnClickListener(this);
-        mTestRecyclerview = (RecyclerView) view.findViewById(R.id.fragment_home_list1);
+        mTestRecyclerview = view.findViewById(R.id.fragment_home_list1);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6);
         mTestRecyclerview.setLayoutManager(layoutManager);
         mTestRecyclerview.setItemAnimator(new DefaultItemAnimator());
@@ -221,8 +221,8 @@ public class CardDialog extends DialogFragment implements View.OnClickListener {
                         }
                         // Score is correct / total × 100. For example, 7 of 9 gives 77.77…, stored
                         // and shown as "77.0" after flooring.
-                        double score = CommonUtils.divide(Double.parseDouble("" + correctList.size()), Double.parseDouble("" + list.size())) * 100;
-                        Hawk.put(isFirst + "source", "" + String.format("%.1f", Math.floor(score)));
+                        double score = CommonUtils.divide(correctList.size(), list.size()) * 100;
+                        Hawk.put(isFirst + "source", String.format("%.1f", Math.floor(score)));
                         // The unfloored score is compared and must exceed 60. Exactly 60 fails,
                         // while 121 of 200 (60.5) passes but displays "60.0".
                         if (score > 60) {
@@ -253,7 +253,7 @@ public class CardDialog extends DialogFragment implements View.OnClickListener {
                                     ContentValues contentValues = new ContentValues();
                                     contentValues.put("my_answer", "");
                                     db.update("problem", contentValues,
-                                            "exam_id=?", new String[]{String.valueOf(cursor.getInt(cursor.getColumnIndex("id")) + "")});
+                                            "exam_id=?", new String[]{String.valueOf(cursor.getInt(cursor.getColumnIndex("id")))});
                                 }
                                 cursor.close();
                                 dismissProgress();

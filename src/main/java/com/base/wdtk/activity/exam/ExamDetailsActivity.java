@@ -77,21 +77,21 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
         list = (List<ProblemBean>) getIntent().getSerializableExtra("bean");
         title = getIntent().getStringExtra("title");
         isFirst = getIntent().getStringExtra("isFirst");
-        mActivityWebBack = (ImageButton) findViewById(R.id.activity_web_back);
+        mActivityWebBack = findViewById(R.id.activity_web_back);
         mActivityWebBack.setOnClickListener(this);
-        mActivityWebTitle = (TextView) findViewById(R.id.activity_web_title);
+        mActivityWebTitle = findViewById(R.id.activity_web_title);
         mActivityWebTitle.setSelected(true);
         mActivityWebTitle.setText(title);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        mSub = (ImageView) findViewById(R.id.sub);
+        mViewPager = findViewById(R.id.viewPager);
+        mSub = findViewById(R.id.sub);
         mSub.setOnClickListener(this);
-        mLookAnswer = (TextView) findViewById(R.id.look_answer);
+        mLookAnswer = findViewById(R.id.look_answer);
         mLookAnswer.setOnClickListener(this);
-        mAdd = (ImageView) findViewById(R.id.add);
+        mAdd = findViewById(R.id.add);
         mAdd.setOnClickListener(this);
-        mType = (TextView) findViewById(R.id.type);
-        mIndex = (TextView) findViewById(R.id.index);
-        mAllnumber = (TextView) findViewById(R.id.allnumber);
+        mType = findViewById(R.id.type);
+        mIndex = findViewById(R.id.index);
+        mAllnumber = findViewById(R.id.allnumber);
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 // Blanks the in-memory answers from the intent so each attempt starts empty;

@@ -37,7 +37,7 @@ public class ExamListActivity extends BaseActivity{
     @Override
     protected void initView() {
         super.initView();
-        mTestRecyclerview = (RecyclerView) findViewById(R.id.fragment_home_list1);
+        mTestRecyclerview = findViewById(R.id.fragment_home_list1);
         GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 1);
         mTestRecyclerview.setLayoutManager(linearLayoutManager);
         mTestRecyclerview.setItemAnimator(new DefaultItemAnimator());
@@ -84,8 +84,8 @@ public class ExamListActivity extends BaseActivity{
             public MyHolder(View itemView) {
                 super(itemView);
 
-                mLayout = (RelativeLayout) itemView.findViewById(R.id.layout);
-                mStart = (Button) itemView.findViewById(R.id.start);
+                mLayout = itemView.findViewById(R.id.layout);
+                mStart = itemView.findViewById(R.id.start);
             }
         }
 

@@ -39,7 +39,7 @@ public class LnztListActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        mTestRecyclerview = (RecyclerView) findViewById(R.id.fragment_home_list1);
+        mTestRecyclerview = findViewById(R.id.fragment_home_list1);
         GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 1);
         mTestRecyclerview.setLayoutManager(linearLayoutManager);
         mTestRecyclerview.setItemAnimator(new DefaultItemAnimator());
@@ -86,8 +86,8 @@ public class LnztListActivity extends BaseActivity {
             public MyHolder(View itemView) {
                 super(itemView);
 
-                progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarLarge);
-                mLayout = (RelativeLayout) itemView.findViewById(R.id.layout);
+                progressBar = itemView.findViewById(R.id.progressBarLarge);
+                mLayout = itemView.findViewById(R.id.layout);
             }
         }
 
@@ -121,7 +121,7 @@ public class LnztListActivity extends BaseActivity {
                     kemutameliList.add(problemBeanList.get(i));
                 }
             }
-            double jindu = CommonUtils.divide(Double.parseDouble(kemutameliList.size() + ""), Double.parseDouble(problemBeanList.size() + "")) * 100;
+            double jindu = CommonUtils.divide(kemutameliList.size(), problemBeanList.size()) * 100;
             helper.setText(R.id.jindu, String.format("%.2f", jindu) + "%");
 
             helper.progressBar.setProgress((int) Math.round(jindu));

@@ -47,15 +47,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void initView() {
         super.initView();
         setTitle("注册");
-        mPhone = (EditTextWithDel) findViewById(R.id.phone);
-        mName = (EditTextWithDel) findViewById(R.id.name);
-        mPassword = (EditText) findViewById(R.id.password);
-        mTwopassword = (EditText) findViewById(R.id.twopassword);
-        mRegisterGo = (Button) findViewById(R.id.register_go);
+        mPhone = findViewById(R.id.phone);
+        mName = findViewById(R.id.name);
+        mPassword = findViewById(R.id.password);
+        mTwopassword = findViewById(R.id.twopassword);
+        mRegisterGo = findViewById(R.id.register_go);
         mRegisterGo.setOnClickListener(this);
-        mYonghu = (TextView) findViewById(R.id.yonghu);
+        mYonghu = findViewById(R.id.yonghu);
         mYonghu.setOnClickListener(this);
-        mYinsi = (TextView) findViewById(R.id.yinsi);
+        mYinsi = findViewById(R.id.yinsi);
         mYinsi.setOnClickListener(this);
 
 
@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (point_x < view_Width && point_x > eye_Left && point_y > 0 && point_y < view_Height) {
                         // 开始对图标的点击处进行判断
                         isHideFirst = !isHideFirst;
-                        if (isHideFirst == true) {
+                        if (isHideFirst) {
                             // 隐藏密码，恢复原图标
                             mPassword.setCompoundDrawables(null, null, drawables[2], null);
                             mPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());

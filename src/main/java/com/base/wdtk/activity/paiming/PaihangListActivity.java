@@ -46,7 +46,7 @@ public class PaihangListActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        mTestRecyclerview = (RecyclerView) findViewById(R.id.fragment_home_list1);
+        mTestRecyclerview = findViewById(R.id.fragment_home_list1);
         // A span count of 1 makes this a single-column list.
         GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext,1);
         mTestRecyclerview.setLayoutManager(linearLayoutManager);
@@ -54,15 +54,15 @@ public class PaihangListActivity extends BaseActivity {
         mTestRecyclerview.setNestedScrollingEnabled(false);
 
 
-        mHeadimg = (CircleImageView) findViewById(R.id.headimg);
-        mName = (TextView) findViewById(R.id.name);
-        mBottom = (RelativeLayout) findViewById(R.id.bottom);
-        mNameFirst = (TextView) findViewById(R.id.name_frist);
+        mHeadimg = findViewById(R.id.headimg);
+        mName = findViewById(R.id.name);
+        mBottom = findViewById(R.id.bottom);
+        mNameFirst = findViewById(R.id.name_frist);
 
 
         // The bar shows only when "already_login" holds a non-empty string. A missing key falls
         // back to "" and hides it.
-        if ((!TextUtils.isEmpty((String) Hawk.get("already_login", "")))) {
+        if (!TextUtils.isEmpty(Hawk.get("already_login", ""))) {
             mBottom.setVisibility(View.VISIBLE);
             // String concatenation turns a missing value into the text "null". The error drawable
             // then stands in for the avatar.

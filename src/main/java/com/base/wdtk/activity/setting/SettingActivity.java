@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -75,21 +76,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         initImagePicker();
 
 
-        mHeadimg = (CircleImageView) findViewById(R.id.headimg);
-        mSettingImg = (RelativeLayout) findViewById(R.id.setting_img);
+        mHeadimg = findViewById(R.id.headimg);
+        mSettingImg = findViewById(R.id.setting_img);
         mSettingImg.setOnClickListener(this);
-        mNickname = (TextView) findViewById(R.id.nickname);
-        mSettingNickname = (RelativeLayout) findViewById(R.id.setting_nickname);
+        mNickname = findViewById(R.id.nickname);
+        mSettingNickname = findViewById(R.id.setting_nickname);
         mSettingNickname.setOnClickListener(this);
-        mSex = (TextView) findViewById(R.id.sex);
-        mSettingSex = (RelativeLayout) findViewById(R.id.setting_sex);
+        mSex = findViewById(R.id.sex);
+        mSettingSex = findViewById(R.id.setting_sex);
         mSettingSex.setOnClickListener(this);
-        mContent = (TextView) findViewById(R.id.content);
-        mSettingContent = (RelativeLayout) findViewById(R.id.setting_content);
+        mContent = findViewById(R.id.content);
+        mSettingContent = findViewById(R.id.setting_content);
         mSettingContent.setOnClickListener(this);
-        mGoOut = (Button) findViewById(R.id.goOut);
+        mGoOut = findViewById(R.id.goOut);
         mGoOut.setOnClickListener(this);
-        mBottom = (LinearLayout) findViewById(R.id.bottom);
+        mBottom = findViewById(R.id.bottom);
 
 
         SQLdm dm = new SQLdm();
@@ -198,13 +199,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004: result code returned by the image picker with the selected items
-        if (resultCode == 1004) {
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             if (data != null) {
                 // Only the avatar request (33) is handled. Other request codes with the same
                 // result code are ignored.
                 if (requestCode == 33) {
-                    images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                    images = (ArrayList<ImageItem>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                     if (images != null) {
                         // With the limit at 1, item 0 is the chosen picture. dontAnimate avoids a
                         // transition on the round image view.
@@ -249,7 +249,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         final PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent but non-null background lets outside touches dismiss the popup on older
         // platform versions.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
 
         // These flags are set after showAtLocation, so update() is needed to apply them to the
@@ -265,10 +265,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         getWindow().setAttributes(lp);
 
 
-        TextView mPositive = (TextView) contentView.findViewById(R.id.dialog_positive);
-        TextView mName = (TextView) contentView.findViewById(R.id.dialog_title);
+        TextView mPositive = contentView.findViewById(R.id.dialog_positive);
+        TextView mName = contentView.findViewById(R.id.dialog_title);
 
-        final EditText name = (EditText) contentView.findViewById(R.id.dialog_message);
+        final EditText name = contentView.findViewById(R.id.dialog_message);
 
 
         mName.setText(title);
@@ -316,7 +316,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        TextView mNegative = (TextView) contentView.findViewById(R.id.dialog_negative);
+        TextView mNegative = contentView.findViewById(R.id.dialog_negative);
         mNegative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,7 +342,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showDialogSex() {
         View contentView = View.inflate(mContext, R.layout.update_sex, null);
         final PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
 
         mPopWindow.setOutsideTouchable(true);
@@ -354,8 +354,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         getWindow().setAttributes(lp);
 
 
-        TextView man = (TextView) contentView.findViewById(R.id.dialog_man);
-        TextView girls = (TextView) contentView.findViewById(R.id.dialog_girls);
+        TextView man = contentView.findViewById(R.id.dialog_man);
+        TextView girls = contentView.findViewById(R.id.dialog_girls);
 
         man.setOnClickListener(new View.OnClickListener() {
             @Override

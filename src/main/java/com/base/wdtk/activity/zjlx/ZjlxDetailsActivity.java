@@ -3,6 +3,7 @@ package com.base.wdtk.activity.zjlx;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -135,7 +136,7 @@ public class ZjlxDetailsActivity extends BaseActivity implements View.OnClickLis
         View contentView = View.inflate(mContext, R.layout.answer_content, null);
 
         PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setFocusable(true);
@@ -145,8 +146,8 @@ public class ZjlxDetailsActivity extends BaseActivity implements View.OnClickLis
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
 
-        TextView one = (TextView) contentView.findViewById(R.id.one);
-        TextView two = (TextView) contentView.findViewById(R.id.two);
+        TextView one = contentView.findViewById(R.id.one);
+        TextView two = contentView.findViewById(R.id.two);
         one.setText("答案：" + answer);
         two.setText("解析：" + explain);
 

@@ -42,7 +42,7 @@ public class ZjlxListActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        mTestRecyclerview = (RecyclerView) findViewById(R.id.fragment_home_list1);
+        mTestRecyclerview = findViewById(R.id.fragment_home_list1);
 
         GridLayoutManager manager = new GridLayoutManager(mContext, 1);
         //设置布局管理器
@@ -118,7 +118,7 @@ public class ZjlxListActivity extends BaseActivity {
                 }
             }
             // Answered share of all problems, for example 3 of 12 gives 0.25, shown as 25.00%.
-            wancheng = CommonUtils.divide(Double.parseDouble(list.size() + ""), Double.parseDouble(problemBeanList.size() + ""));
+            wancheng = CommonUtils.divide(list.size(), problemBeanList.size());
             wancheng *= 100;
             helper.setText(R.id.jindu, String.format("%.2f", wancheng) + "%");
             // The bar takes a whole number, so 33.33 rounds to 33 and 66.67 to 67.
@@ -142,8 +142,8 @@ public class ZjlxListActivity extends BaseActivity {
 
             public MyHolder(View view) {
                 super(view);
-                progressBar = (ProgressBar) view.findViewById(R.id.progressBarLarge);
-                mLayout = (RelativeLayout) view.findViewById(R.id.layout);
+                progressBar = view.findViewById(R.id.progressBarLarge);
+                mLayout = view.findViewById(R.id.layout);
             }
         }
     }

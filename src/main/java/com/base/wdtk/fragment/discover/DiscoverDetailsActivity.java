@@ -44,7 +44,7 @@ public class DiscoverDetailsActivity extends BaseActivity implements View.OnClic
     protected void initView() {
         super.initView();
 
-        mLayout = (NestedScrollView)findViewById(R.id.layout);
+        mLayout = findViewById(R.id.layout);
         // The content stays hidden behind the progress dialog for a fixed 1000 ms, whatever the
         // image load is doing. The fields below are filled synchronously, so they are set before
         // the layout appears.
@@ -59,13 +59,13 @@ public class DiscoverDetailsActivity extends BaseActivity implements View.OnClic
         },1000);
         // The extra key must stay "bean" to match the putExtra calls in the list fragments.
         bean = (Zixun)getIntent().getSerializableExtra("bean");
-        mIcon = (ImageView)findViewById(R.id.icon);
-        mTime = (TextView)findViewById(R.id.time);
-        mContent = (TextView)findViewById(R.id.content);
-        mActivityDiscoverDetailsTitle = (TextView)findViewById(R.id.activity_discover_details_title);
+        mIcon = findViewById(R.id.icon);
+        mTime = findViewById(R.id.time);
+        mContent = findViewById(R.id.content);
+        mActivityDiscoverDetailsTitle = findViewById(R.id.activity_discover_details_title);
         // A TextView only scrolls a marquee while it is selected.
         mActivityDiscoverDetailsTitle.setSelected(true);
-        mActivityDiscoverDetailsBack = (ImageButton)findViewById(R.id.activity_discover_details_back);
+        mActivityDiscoverDetailsBack = findViewById(R.id.activity_discover_details_back);
         mActivityDiscoverDetailsBack.setOnClickListener(this);
 
 

@@ -27,7 +27,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,8 +119,8 @@ public class FragmentDongtai extends BaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The bean travels as Serializable under the key DiscoverDetailsActivity reads, so
-                // the cast needs Zixun to implement Serializable.
-                startActivity(new Intent(mContext, DiscoverDetailsActivity.class).putExtra("bean",(Serializable) homeAdapter.getData().get(position)));
+                // Zixun implements Serializable.
+                startActivity(new Intent(mContext, DiscoverDetailsActivity.class).putExtra("bean",homeAdapter.getData().get(position)));
             }
         });
     }
