@@ -128,10 +128,10 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                             putExtra("url", "http://cfa.ata.net.cn").putExtra("title", "期货从业人员资格考试网上报名"));
                 } else {
                     //按轮播图对应的标题查询资讯
-                    SQLiteDatabase db2 = new SQLdm().openDatabase(Latte.getApplicationContext());
+                    SQLiteDatabase db = new SQLdm().openDatabase(Latte.getApplicationContext());
                     // Exact match on title; with no matching row b stays a blank Zixun and is
                     // still passed on.
-                    Cursor cursor = db2.rawQuery("select * from zixun where title = ?", new String[]{mTitle.get(position)});
+                    Cursor cursor = db.rawQuery("select * from zixun where title = ?", new String[]{mTitle.get(position)});
                     Zixun b = new Zixun();
                     // If several rows share the title, each overwrites b and the last one wins.
                     while (cursor.moveToNext()) {

@@ -285,51 +285,51 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
         SQLiteDatabase db = new SQLdm().openDatabase(Latte.getApplicationContext());
         // Both cursors are opened before either loop runs. Each is closed only after its loop
         // ends, and every nested cursor is closed before the next row.
-        Cursor mChapterCursor = db.rawQuery("select * from chapter", null);
+        Cursor chapterCursor = db.rawQuery("select * from chapter", null);
 
-        Cursor mTargetCursor = db.rawQuery("select * from exam where type = ?",new String[]{"HISTORY"});
+        Cursor historyCursor = db.rawQuery("select * from exam where type = ?",new String[]{"HISTORY"});
         List<ProblemBean> allList = new ArrayList<>();
-        List<ProblemBean> suiList = new ArrayList<>();
+        List<ProblemBean> answeredList = new ArrayList<>();
         List<ProblemBean> zhentiList = new ArrayList<>();
-        List<ProblemBean> suiList1 = new ArrayList<>();
-        while (mChapterCursor.moveToNext()) {
+        List<ProblemBean> answeredZhentiList = new ArrayList<>();
+        while (chapterCursor.moveToNext()) {
             // One extra query per chapter row, and one per section row below. The total counts
             // every problem reached through any chapter's sections. A problem listed under two
             // sections is counted twice.
-            Cursor sectionCursor = db.rawQuery("select * from section where chapter_id = ?", new String[]{mChapterCursor.getInt(mChapterCursor.getColumnIndex("id")) + ""});
+            Cursor sectionCursor = db.rawQuery("select * from section where chapter_id = ?", new String[]{chapterCursor.getInt(chapterCursor.getColumnIndex("id")) + ""});
             while (sectionCursor.moveToNext()) {
-                Cursor ProblemCursor = db.rawQuery("SELECT * FROM problem WHERE exam_id =?", new String[]{sectionCursor.getInt(sectionCursor.getColumnIndex("exam_id")) + ""});
-                while (ProblemCursor.moveToNext()) {
+                Cursor problemCursor = db.rawQuery("SELECT * FROM problem WHERE exam_id =?", new String[]{sectionCursor.getInt(sectionCursor.getColumnIndex("exam_id")) + ""});
+                while (problemCursor.moveToNext()) {
                     ProblemBean bean = new ProblemBean();
-                    bean.setMy_answer(ProblemCursor.getString(ProblemCursor.getColumnIndex("my_answer")));
+                    bean.setMy_answer(problemCursor.getString(problemCursor.getColumnIndex("my_answer")));
                     allList.add(bean);
                 }
-                ProblemCursor.close();
+                problemCursor.close();
             }
             sectionCursor.close();
         }
-        mChapterCursor.close();
-        while (mTargetCursor.moveToNext()) {
+        chapterCursor.close();
+        while (historyCursor.moveToNext()) {
             // The past-exam total covers problems in exams of type HISTORY only.
-            Cursor ExamCursor1 = db.rawQuery("SELECT * FROM problem WHERE exam_id =?", new String[]{mTargetCursor.getInt(mTargetCursor.getColumnIndex("id")) + ""});
-            while (ExamCursor1.moveToNext()) {
+            Cursor examProblemCursor = db.rawQuery("SELECT * FROM problem WHERE exam_id =?", new String[]{historyCursor.getInt(historyCursor.getColumnIndex("id")) + ""});
+            while (examProblemCursor.moveToNext()) {
                 ProblemBean bean = new ProblemBean();
-                bean.setMy_answer(ExamCursor1.getString(ExamCursor1.getColumnIndex("my_answer")));
+                bean.setMy_answer(examProblemCursor.getString(examProblemCursor.getColumnIndex("my_answer")));
                 zhentiList.add(bean);
             }
-            ExamCursor1.close();
+            examProblemCursor.close();
         }
-        mTargetCursor.close();
+        historyCursor.close();
         // A problem counts as answered when my_answer is neither null nor empty. For example, 120
         // problems with 30 answers show "30" and "/120".
         for (int i = 0; i < allList.size(); i++) {
             if (!TextUtils.isEmpty(allList.get(i).getMy_answer())) {
-                suiList.add(allList.get(i));
+                answeredList.add(allList.get(i));
             }
         }
         for (int i = 0; i < zhentiList.size(); i++) {
             if (!TextUtils.isEmpty(zhentiList.get(i).getMy_answer())) {
-                suiList1.add(zhentiList.get(i));
+                answeredZhentiList.add(zhentiList.get(i));
             }
         }
         // Totals are shown whether or not the user is logged in. The answered counts below are
@@ -340,8 +340,8 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
             String userIcon=String.valueOf((Object) Hawk.get("mjb_icon"));
             Glide.with(mContext).load(userIcon).placeholder(R.drawable.ic_avatar_default).error(R.drawable.ic_avatar_default).into(mActivityMeHeadimg);
             mActivityMeName.setText(String.valueOf((Object) Hawk.get("mjb_name")));
-            mLeftOne.setText(suiList.size()+"");
-            mRightTwo.setText(suiList1.size()+"");
+            mLeftOne.setText(answeredList.size()+"");
+            mRightTwo.setText(answeredZhentiList.size()+"");
             mLogin.setVisibility(View.GONE);
             mGoOut.setVisibility(View.VISIBLE);
         } else {

@@ -243,17 +243,15 @@ public class CuotiDetailsActivity extends BaseActivity implements View.OnClickLi
             View view=LayoutInflater.from(mContext).inflate(R.layout.kaoshi_items,null);
             TextView title=view.findViewById(R.id.title);
             title.setText(viewList.get(position).getTitle());
-            RecyclerView mRecyclerView0 = view.findViewById(R.id.option_list);
-            mRecyclerView0.setLayoutManager(new GridLayoutManager(mContext, 1));
-            mRecyclerView0.setItemAnimator(new DefaultItemAnimator());
+            RecyclerView recyclerView = view.findViewById(R.id.option_list);
+            recyclerView.setLayoutManager(new GridLayoutManager(mContext, 1));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             List<OptionBean> optionBeanList=new ArrayList<>();
 
             SQLdm sQLdm = new SQLdm();
             SQLiteDatabase openDatabase = sQLdm.openDatabase(getApplicationContext());
-            Cursor cursor=null;
 
-            String selec = "select * from option where problem_id = ?";
-            cursor=openDatabase.rawQuery(selec,new String[]{""+viewList.get(position).getId()});
+            Cursor cursor = openDatabase.rawQuery("select * from option where problem_id = ?", new String[]{""+viewList.get(position).getId()});
             while (cursor.moveToNext()) {
                 OptionBean optionBean=new OptionBean();
                 optionBean.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -282,7 +280,7 @@ public class CuotiDetailsActivity extends BaseActivity implements View.OnClickLi
             if(optionBeanList.size()>0){
                 HomeAdapter homeAdapter=new HomeAdapter(R.layout.cuoti_options_items,optionBeanList);
                 homeAdapter.openLoadAnimation();
-                mRecyclerView0.setAdapter(homeAdapter);
+                recyclerView.setAdapter(homeAdapter);
             }
             container.addView(view);
             return view;

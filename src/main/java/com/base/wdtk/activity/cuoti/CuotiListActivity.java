@@ -57,19 +57,16 @@ public class CuotiListActivity extends BaseActivity {
 
         SQLdm sQLdm = new SQLdm();
         SQLiteDatabase openDatabase = sQLdm.openDatabase(getApplicationContext());
-        Cursor cursor = null;
 
         // Only exams whose type is "HISTORY" are listed.
-        String selec = "select * from exam where type = ?";
-
-        cursor = openDatabase.rawQuery(selec, new String[]{"HISTORY"});
+        Cursor cursor = openDatabase.rawQuery("select * from exam where type = ?", new String[]{"HISTORY"});
 
         while (cursor.moveToNext()) {
-            ExamBean testingCenterBean = new ExamBean();
-            testingCenterBean.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            testingCenterBean.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-            testingCenterBean.setType(cursor.getString(cursor.getColumnIndex("type")));
-            list.add(testingCenterBean);
+            ExamBean examBean = new ExamBean();
+            examBean.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            examBean.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+            examBean.setType(cursor.getString(cursor.getColumnIndex("type")));
+            list.add(examBean);
         }
         cursor.close();
 
@@ -121,10 +118,8 @@ public class CuotiListActivity extends BaseActivity {
 
             SQLdm sQLdm = new SQLdm();
             SQLiteDatabase openDatabase = sQLdm.openDatabase(getApplicationContext());
-            Cursor cursor=null;
 
-            String selec = "SELECT * FROM problem WHERE exam_id =?";
-            cursor=openDatabase.rawQuery(selec,new String[]{""+item.getId()});
+            Cursor cursor = openDatabase.rawQuery("SELECT * FROM problem WHERE exam_id =?", new String[]{""+item.getId()});
 
             while(cursor.moveToNext()){
                 ProblemBean problemBean=new ProblemBean();

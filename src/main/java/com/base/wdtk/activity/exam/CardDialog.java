@@ -69,10 +69,10 @@ public class CardDialog extends DialogFragment implements View.OnClickListener {
      * Resets isSubmit to 0 so each card opens in answering mode. The Bundle stays empty, so a
      * recreated fragment reads whatever list and key the statics last held.
      */
-    public static CardDialog newInstance(List<ProblemBean> list1,String isFirst1) {
+    public static CardDialog newInstance(List<ProblemBean> problemList,String key) {
         isSubmit = 0;
-        isFirst = isFirst1;
-        list = list1;
+        isFirst = key;
+        list = problemList;
         return init();
     }
 

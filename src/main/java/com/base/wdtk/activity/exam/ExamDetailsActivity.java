@@ -223,7 +223,7 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
                 recyclerView.setAdapter(homeAdapter);
                 homeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position1) {
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int optionPosition) {
                         switch (view.getId()) {
                             case R.id.opyion_text:
                                 // Only "单选" and "判断" questions are answered by tapping the text;
@@ -231,19 +231,19 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
                                 if (viewList.get(position).getType().contains("单选") || viewList.get(position).getType().contains("判断")) {
                                     // The page position indexes newList, the same list as
                                     // viewList, so the page's own question is updated.
-                                    newList.get(position).setMy_answer(optionBeanList.get(position1).getValue());
+                                    newList.get(position).setMy_answer(optionBeanList.get(optionPosition).getValue());
                                     // Unchecks every option first, so exactly one stays checked
                                     // for single-answer types.
                                     for (int i = 0; i < optionBeanList.size(); i++) {
                                         optionBeanList.get(i).setCheck(false);
                                     }
-                                    optionBeanList.get(position1).setCheck(true);
+                                    optionBeanList.get(optionPosition).setCheck(true);
                                     SQLiteDatabase db = new SQLdm().openDatabase(getApplicationContext());
                                     ContentValues contentValues = new ContentValues();
-                                    contentValues.put("my_answer", optionBeanList.get(position1).getValue());
+                                    contentValues.put("my_answer", optionBeanList.get(optionPosition).getValue());
                                     //whereClause代表“where”查询语句的条件，whereArgs是占位符“？”的实际参数
                                     db.update("problem", contentValues,
-                                            "id=?", new String[]{optionBeanList.get(position1).getProblem_id() + ""});
+                                            "id=?", new String[]{optionBeanList.get(optionPosition).getProblem_id() + ""});
                                     adapter.notifyDataSetChanged();
                                 }
                                 break;

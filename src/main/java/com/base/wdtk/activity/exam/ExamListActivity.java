@@ -38,8 +38,8 @@ public class ExamListActivity extends BaseActivity{
     protected void initView() {
         super.initView();
         mTestRecyclerview = findViewById(R.id.fragment_home_list1);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 1);
-        mTestRecyclerview.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 1);
+        mTestRecyclerview.setLayoutManager(layoutManager);
         mTestRecyclerview.setItemAnimator(new DefaultItemAnimator());
 
         Cursor cursor = new SQLdm().openDatabase(getApplicationContext()).rawQuery("select * from exam where type = ?", new String[]{"SIMULATION"});

@@ -40,8 +40,8 @@ public class LnztListActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         mTestRecyclerview = findViewById(R.id.fragment_home_list1);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 1);
-        mTestRecyclerview.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 1);
+        mTestRecyclerview.setLayoutManager(layoutManager);
         mTestRecyclerview.setItemAnimator(new DefaultItemAnimator());
 
         Cursor cursor = new SQLdm().openDatabase(getApplicationContext()).rawQuery("select * from exam where type = ?", new String[]{"HISTORY"});
@@ -101,7 +101,7 @@ public class LnztListActivity extends BaseActivity {
             helper.setText(R.id.title, item.getTitle());
 
             List<ProblemBean> problemBeanList = new ArrayList<>();
-            List<ProblemBean> kemutameliList = new ArrayList<>();
+            List<ProblemBean> answeredList = new ArrayList<>();
             Cursor cursor = new SQLdm().openDatabase(getApplicationContext()).rawQuery("SELECT * FROM problem WHERE exam_id =?", new String[]{item.getId() + ""});
             while (cursor.moveToNext()) {
                 ProblemBean querybean = new ProblemBean();
@@ -118,10 +118,10 @@ public class LnztListActivity extends BaseActivity {
             cursor.close();
             for (int i = 0; i < problemBeanList.size(); i++) {
                 if (!TextUtils.isEmpty(problemBeanList.get(i).getMy_answer())) {
-                    kemutameliList.add(problemBeanList.get(i));
+                    answeredList.add(problemBeanList.get(i));
                 }
             }
-            double jindu = CommonUtils.divide(kemutameliList.size(), problemBeanList.size()) * 100;
+            double jindu = CommonUtils.divide(answeredList.size(), problemBeanList.size()) * 100;
             helper.setText(R.id.jindu, String.format("%.2f", jindu) + "%");
 
             helper.progressBar.setProgress((int) Math.round(jindu));

@@ -48,8 +48,8 @@ public class PaihangListActivity extends BaseActivity {
         super.initView();
         mTestRecyclerview = findViewById(R.id.fragment_home_list1);
         // A span count of 1 makes this a single-column list.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext,1);
-        mTestRecyclerview.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext,1);
+        mTestRecyclerview.setLayoutManager(layoutManager);
         mTestRecyclerview.setItemAnimator(new DefaultItemAnimator());
         mTestRecyclerview.setNestedScrollingEnabled(false);
 
@@ -77,11 +77,11 @@ public class PaihangListActivity extends BaseActivity {
         // Indexes are 1-based ranks (1..20). convert() relies on ranks 1 to 3 to pick the medal
         // rows.
         for (int i=0 ; i< 20 ;i++){
-            PaihangBean daKaBean = new PaihangBean();
-            daKaBean.setName(NameUtils.build());
-            daKaBean.setIndex(i+1);
+            PaihangBean bean = new PaihangBean();
+            bean.setName(NameUtils.build());
+            bean.setIndex(i+1);
 
-            list.add(daKaBean);
+            list.add(bean);
         }
         // The loop always adds 20 entries, so index 0 exists and is rank 1.
         mNameFirst.setText(list.get(0).getName());

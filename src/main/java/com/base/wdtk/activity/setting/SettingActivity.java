@@ -94,8 +94,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
         SQLdm dm = new SQLdm();
-        SQLiteDatabase database;
-        database = dm.openDatabase(getApplicationContext());
+        SQLiteDatabase database = dm.openDatabase(getApplicationContext());
         // A missing phone is concatenated to the text "null". A query matching no row leaves every
         // field below empty.
         Cursor cursor = database.rawQuery("select * from user where phone = ?", new String[]{"" + Hawk.get("mjb_phone")});
@@ -223,8 +222,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void updateImg(String path) {
         showProgress("修改中");
         SQLdm dm = new SQLdm();
-        SQLiteDatabase database;
-        database = dm.openDatabase(getApplicationContext());
+        SQLiteDatabase database = dm.openDatabase(getApplicationContext());
         ContentValues contentValues = new ContentValues();
         contentValues.put("icon", path);
         database.update("user", contentValues, "phone=?", new String[]{""+(Hawk.get("mjb_phone"))});
@@ -285,8 +283,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     mNickname.setText(name.getText().toString());
                     //设置昵称
                     SQLdm dm = new SQLdm();
-                    SQLiteDatabase database;
-                    database = dm.openDatabase(getApplicationContext());
+                    SQLiteDatabase database = dm.openDatabase(getApplicationContext());
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("name", name.getText().toString());
 
@@ -296,8 +293,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     mContent.setText(name.getText().toString());
                     //设置修改签名
                     SQLdm dm = new SQLdm();
-                    SQLiteDatabase database;
-                    database = dm.openDatabase(getApplicationContext());
+                    SQLiteDatabase database = dm.openDatabase(getApplicationContext());
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("content", name.getText().toString());
                     database.update("user", contentValues, "phone=?", new String[]{""+(Hawk.get("mjb_phone"))});
@@ -364,8 +360,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // The on-screen label is set first, then the same text goes to the database.
                 mSex.setText(man.getText().toString());
                 SQLdm dm = new SQLdm();
-                SQLiteDatabase database;
-                database = dm.openDatabase(getApplicationContext());
+                SQLiteDatabase database = dm.openDatabase(getApplicationContext());
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("sex", man.getText().toString());
                 database.update("user", contentValues, "phone=?", new String[]{""+(Hawk.get("mjb_phone"))});
@@ -385,8 +380,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showProgress("修改中");
                 mSex.setText(girls.getText().toString());
                 SQLdm dm = new SQLdm();
-                SQLiteDatabase database;
-                database = dm.openDatabase(getApplicationContext());
+                SQLiteDatabase database = dm.openDatabase(getApplicationContext());
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("sex", girls.getText().toString());
                 database.update("user", contentValues, "phone=?", new String[]{""+(Hawk.get("mjb_phone"))});

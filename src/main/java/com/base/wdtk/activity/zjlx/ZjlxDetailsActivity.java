@@ -180,9 +180,9 @@ public class ZjlxDetailsActivity extends BaseActivity implements View.OnClickLis
             View view = LayoutInflater.from(mContext).inflate(R.layout.kaoshi_items, null);
             TextView title = view.findViewById(R.id.title);
             title.setText(viewList.get(position).getTitle());
-            RecyclerView mRecyclerView0 = view.findViewById(R.id.option_list);
-            mRecyclerView0.setLayoutManager(new GridLayoutManager(mContext, 1));
-            mRecyclerView0.setItemAnimator(new DefaultItemAnimator());
+            RecyclerView recyclerView = view.findViewById(R.id.option_list);
+            recyclerView.setLayoutManager(new GridLayoutManager(mContext, 1));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             final List<OptionBean> optionBeanList = new ArrayList<>();
 
             SQLiteDatabase openDatabase = new SQLdm().openDatabase(getApplicationContext());
@@ -205,22 +205,22 @@ public class ZjlxDetailsActivity extends BaseActivity implements View.OnClickLis
             if (optionBeanList.size() > 0) {
                 HomeAdapter homeAdapter = new HomeAdapter(R.layout.options_items, optionBeanList);
                 homeAdapter.openLoadAnimation();
-                mRecyclerView0.setAdapter(homeAdapter);
+                recyclerView.setAdapter(homeAdapter);
                 homeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position1) {
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int optionPosition) {
                         // "单选" and "判断" are answered by tapping; "多选" goes through the checkbox
                         // listener in HomeAdapter.
                         if (view.getId() == R.id.opyion_text && (viewList.get(position).getType().contains("单选") || viewList.get(position).getType().contains("判断"))) {
-                            viewList.get(position).setMy_answer(optionBeanList.get(position1).getValue());
+                            viewList.get(position).setMy_answer(optionBeanList.get(optionPosition).getValue());
                             for (int i = 0; i < optionBeanList.size(); i++) {
                                 optionBeanList.get(i).setCheck(false);
                             }
-                            optionBeanList.get(position1).setCheck(true);
+                            optionBeanList.get(optionPosition).setCheck(true);
                             ContentValues contentValues = new ContentValues();
-                            contentValues.put("my_answer", optionBeanList.get(position1).getValue());
+                            contentValues.put("my_answer", optionBeanList.get(optionPosition).getValue());
                             new SQLdm().openDatabase(getApplicationContext()).update("problem", contentValues,
-                                    "id=?", new String[]{optionBeanList.get(position1).getProblem_id() + ""});
+                                    "id=?", new String[]{optionBeanList.get(optionPosition).getProblem_id() + ""});
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -51,10 +51,10 @@ public class ZjlxListActivity extends BaseActivity {
         mTestRecyclerview.setItemAnimator(new DefaultItemAnimator());
 
         //打开数据库
-        SQLiteDatabase db2 = new SQLdm().openDatabase(getApplicationContext());
+        SQLiteDatabase db = new SQLdm().openDatabase(getApplicationContext());
         // Chapters are read once here; onResume only rebinds rows, so new chapters would not
         // appear until the activity is recreated.
-        Cursor cursor = db2.rawQuery("select * from chapter", null);
+        Cursor cursor = db.rawQuery("select * from chapter", null);
         while (cursor.moveToNext()) {
             Chapter chapter = new Chapter();
             chapter.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -91,11 +91,11 @@ public class ZjlxListActivity extends BaseActivity {
             final List<ProblemBean> problemBeanList = new ArrayList<>();
             List<ProblemBean> list = new ArrayList<>();
             //打开数据库
-            SQLiteDatabase db2 = new SQLdm().openDatabase(getApplicationContext());
-            Cursor cursor2 = db2.rawQuery("select * from section where chapter_id = ?", new String[]{item.getId() + ""});
-            while (cursor2.moveToNext()) {
+            SQLiteDatabase db = new SQLdm().openDatabase(getApplicationContext());
+            Cursor sectionCursor = db.rawQuery("select * from section where chapter_id = ?", new String[]{item.getId() + ""});
+            while (sectionCursor.moveToNext()) {
                 // One problem query per section, matched by that section's exam_id.
-                Cursor cursor = db2.rawQuery("SELECT * FROM problem WHERE exam_id =?", new String[]{cursor2.getInt(cursor2.getColumnIndex("exam_id")) + ""});
+                Cursor cursor = db.rawQuery("SELECT * FROM problem WHERE exam_id =?", new String[]{sectionCursor.getInt(sectionCursor.getColumnIndex("exam_id")) + ""});
                 while (cursor.moveToNext()) {
                     ProblemBean b = new ProblemBean();
                     b.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -110,7 +110,7 @@ public class ZjlxListActivity extends BaseActivity {
                 }
                 cursor.close();
             }
-            cursor2.close();
+            sectionCursor.close();
             for (int i = 0; i < problemBeanList.size(); i++) {
                 // A problem counts as answered when my_answer is neither null nor empty.
                 if (!TextUtils.isEmpty(problemBeanList.get(i).getMy_answer())) {
