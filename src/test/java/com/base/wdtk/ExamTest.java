@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class ExamTest extends AppTest {
 
-    /** Jobs 9, 10: list, answering (多选 checked C before A), card marks, pass score, close ends the exam. */
+    /** List, answering (多选 checked C before A), card marks, pass score, close ends the exam. */
     @Test
     public void passedExamShowsItsScoreInTheList() {
         MainActivity main = start();
@@ -72,7 +72,7 @@ public class ExamTest extends AppTest {
         assertEquals("上次成绩：80.0分", text(row(list.get().findViewById(R.id.fragment_home_list1), 0), R.id.chengji));
     }
 
-    /** Job 10: two 多选 in a row keep their own answers; exactly 60 fails; a card cell jumps; back asks to end. */
+    /** Two 多选 in a row keep their own answers; exactly 60 fails; a card cell jumps; back asks to end. */
     @Test
     public void sixtyFailsAndBackEndsTheExam() {
         MainActivity main = start();

@@ -30,7 +30,7 @@ public class HomeTest extends AppTest {
     private static final String[] BANNER = {"宁夏2020年期货从业资格考试培训机构哪家好？",
             "【必看】期货从业人员资格考试常见问题解答", "人社部：应试人员严重违纪违规将纳入全国信用信息共享平台"};
 
-    /** Job 2: three pages turning every 3 s; tapping page i opens the news titled with banner title i. */
+    /** Three pages turning every 3 s; tapping page i opens the news titled with banner title i. */
     @Test
     public void bannerTurnsAndOpensItsNews() {
         MainActivity main = start();
@@ -65,7 +65,7 @@ public class HomeTest extends AppTest {
         assertEquals("http://cfa.ata.net.cn", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
-    /** Job 14: 动态 and both 发现 tabs list their type's rows; a row opens its details; the tab turns the page. */
+    /** 动态 and both 发现 tabs list their type's rows; a row opens its details; the tab turns the page. */
     @Test
     public void newsListsOpenDetails() {
         MainActivity main = start();

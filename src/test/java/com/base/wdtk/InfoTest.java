@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 public class InfoTest extends AppTest {
 
-    /** Job 16: empty text refused, counter n/100 up to its limit, submit thanks and closes. */
+    /** Empty text refused, counter n/100 up to its limit, submit thanks and closes. */
     @Test
     public void feedbackRefusesEmptyCountsAndThanks() {
         MainActivity main = start();
@@ -43,7 +43,7 @@ public class InfoTest extends AppTest {
         assertTrue(feedback.isFinishing());
     }
 
-    /** Job 17 (and job 5 from about): version text and both agreement pages. */
+    /** About: version text and both agreement pages. */
     @Test
     public void aboutShowsVersionAndAgreements() throws Exception {
         MainActivity main = start();
@@ -54,7 +54,7 @@ public class InfoTest extends AppTest {
         agreements(about, R.id.merchant_with_R1, R.id.merchant_with_R2);
     }
 
-    /** Job 5: the agreement links of the login and register screens. */
+    /** The agreement links of the login and register screens. */
     @Test
     public void loginAndRegisterOpenAgreements() throws Exception {
         MainActivity main = start();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class PracticeTest extends AppTest {
 
-    /** Job 6: 练习 lists the chapters with answered share; answering moves it and 我的 count. */
+    /** 练习 lists the chapters with answered share; answering moves it and 我的 count. */
     @Test
     public void chapterListShowsAnsweredShare() {
         MainActivity main = login(R.id.lianxi);
@@ -51,7 +51,7 @@ public class PracticeTest extends AppTest {
         assertEquals("/18", text(main, R.id.lianXiNum));
     }
 
-    /** Job 7: tap and check answers are saved, pages move, the answer shows, the page is restored. */
+    /** Tap and check answers are saved, pages move, the answer shows, the page is restored. */
     @Test
     public void practiceSavesAnswersAndPage() {
         ActivityController<ZjlxListActivity> list = open(login(R.id.lianxi), ZjlxListActivity.class);
@@ -87,7 +87,7 @@ public class PracticeTest extends AppTest {
         assertTrue(option(practice, "期货市场的基本功能", 2).isChecked());
     }
 
-    /** Job 8: 真题 lists the HISTORY exams with answered share; a row opens practice on its questions. */
+    /** 真题 lists the HISTORY exams with answered share; a row opens practice on its questions. */
     @Test
     public void pastPapersOpenPractice() {
         MainActivity main = login(R.id.zhenti);
@@ -109,7 +109,7 @@ public class PracticeTest extends AppTest {
         assertEquals("/10", text(main, R.id.zhentiNum));
     }
 
-    /** Job 11: 错题 offers practice while nothing is answered; a wrong answer then opens the review. */
+    /** 错题 offers practice while nothing is answered; a wrong answer then opens the review. */
     @Test
     public void wrongListOffersPracticeThenReview() {
         ActivityController<CuotiListActivity> list = open(login(R.id.cuoti), CuotiListActivity.class);
@@ -130,7 +130,7 @@ public class PracticeTest extends AppTest {
         assertEquals("2", text(review, R.id.allnumber));
     }
 
-    /** Job 11: an exam answered all right shows 0.00% and the praise dialog; 取消 opens nothing. */
+    /** An exam answered all right shows 0.00% and the praise dialog; 取消 opens nothing. */
     @Test
     public void allRightExamOffersPracticeAgain() {
         String[] right = {"A", "ABC", "A", "B", "ABC"};
@@ -146,7 +146,7 @@ public class PracticeTest extends AppTest {
         assertNull(shadowOf(list.get()).getNextStartedActivity());
     }
 
-    /** Job 12: answered questions with right options checked and own picks red; pages; answer; restore. */
+    /** Answered questions with right options checked and own picks red; pages; answer; restore. */
     @Test
     public void wrongDetailsMarkRightAndOwnPicks() {
         save(19, "B");
