@@ -110,7 +110,7 @@ public class CuotiDetailsActivity extends BaseActivity implements View.OnClickLi
 
             // The adapter must be set before setCurrentItem, because ViewPager ignores
             // setCurrentItem while it has no adapter.
-            mViewPager.setAdapter(new BannerAdapter(list));
+            mViewPager.setAdapter(new ProblemPagerAdapter(list));
 
             mAllnumber.setText(""+list.size());
 
@@ -224,10 +224,10 @@ public class CuotiDetailsActivity extends BaseActivity implements View.OnClickLi
      * The page count is taken once from the list given here. Later changes to that list do not
      * change the number of pages.
      */
-    public class BannerAdapter extends PagerAdapter {
+    public class ProblemPagerAdapter extends PagerAdapter {
         private List<ProblemBean> viewList;
         private int size;
-        public BannerAdapter(List<ProblemBean> viewList) {
+        public ProblemPagerAdapter(List<ProblemBean> viewList) {
             this.viewList = viewList;
             size = viewList.size();
         }

@@ -103,7 +103,7 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
             }
             // The pager and the card both share the newList instance, so answers set on a page are
             // what the card scores.
-            mViewPager.setAdapter(new BannerAdapter(newList));
+            mViewPager.setAdapter(new ProblemPagerAdapter(newList));
             mAllnumber.setText(newList.size() + "");
             // The first item is read only because the list is known to be non-empty here.
             mType.setText("【" + newList.get(0).getType() + "】");
@@ -171,11 +171,11 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
     /**
      * viewpage适配器
      */
-    public class BannerAdapter extends PagerAdapter {
+    public class ProblemPagerAdapter extends PagerAdapter {
         private List<ProblemBean> viewList;
         private int size;
 
-        public BannerAdapter(List<ProblemBean> list) {
+        public ProblemPagerAdapter(List<ProblemBean> list) {
             viewList = list;
             size = viewList.size();
         }

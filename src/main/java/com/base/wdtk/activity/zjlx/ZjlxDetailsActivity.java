@@ -74,7 +74,7 @@ public class ZjlxDetailsActivity extends BaseActivity implements View.OnClickLis
             // The saved page (a string under the "index" key) is kept below list.size().
             int lastposition = Math.min(Integer.parseInt(String.valueOf(Hawk.get(index, "0"))), list.size() - 1);//获取保存的页面状态
             // The adapter must be set before setCurrentItem.
-            mViewPager.setAdapter(new BannerAdapter(list));
+            mViewPager.setAdapter(new ProblemPagerAdapter(list));
             mAllnumber.setText("" + list.size());
             mType.setText("【" + list.get(lastposition).getType() + "】");
             mIndex.setText("" + (lastposition + 1));
@@ -161,11 +161,11 @@ public class ZjlxDetailsActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    public class BannerAdapter extends PagerAdapter {
+    public class ProblemPagerAdapter extends PagerAdapter {
         private List<ProblemBean> viewList;
         private int size;
 
-        public BannerAdapter(List<ProblemBean> viewList) {
+        public ProblemPagerAdapter(List<ProblemBean> viewList) {
             this.viewList = viewList;
             size = viewList.size();
         }
